@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanolin.android.qxmall.CommonActivity;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.CityAdapter;
 import com.quanolin.android.qxmall.http.MyData;

@@ -24,7 +24,7 @@ import java.util.List;
  * Paged list of extension records with pull-down refresh and pull-up load-more, pageSize records
  * per page.
  */
-public class MyExtensionActivity extends com.quanolin.android.qxmall.CommonActivity implements View.OnClickListener{
+public class MyExtensionActivity extends CommonActivity implements View.OnClickListener{
 	private Button btn_invitation,btn_rebate;
 	private PullToRefreshListView  lv_extension;
 	private List<ExtensionInfo> list;
@@ -59,7 +59,7 @@ public class MyExtensionActivity extends com.quanolin.android.qxmall.CommonActiv
 				// Only one load runs at a time; a pull during a load just ends the pull animation.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (lv_extension.isHeaderShown()) {
+					if (lv_extension.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					}else{
 						loadMore();

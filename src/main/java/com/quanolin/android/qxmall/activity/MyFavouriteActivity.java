@@ -92,7 +92,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 				// not fetched twice.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (gv_favourite.isHeaderShown()) {
+					if (gv_favourite.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

@@ -11,7 +11,7 @@ import com.quanolin.android.qxmall.R;
 /**
  * 个人模块，设置
  */
-public class MyLogoutActivity extends com.quanolin.android.qxmall.CommonActivity implements
+public class MyLogoutActivity extends CommonActivity implements
 		View.OnClickListener {
 	private Button btn_loginout;
 

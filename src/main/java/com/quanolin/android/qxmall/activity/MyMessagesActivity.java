@@ -59,7 +59,7 @@ public class MyMessagesActivity extends CommonActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (lv_message.isHeaderShown()) {
+					if (lv_message.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

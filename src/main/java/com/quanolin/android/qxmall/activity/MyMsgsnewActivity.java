@@ -58,7 +58,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (lv_my_information.isHeaderShown()) {
+					if (lv_my_information.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

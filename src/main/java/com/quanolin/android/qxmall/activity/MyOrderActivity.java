@@ -155,7 +155,7 @@ public class MyOrderActivity extends CommonActivity implements
 		// isRefreshing is cleared only by messages 101 and 102.
 		if (!isRefreshing) {
 			isRefreshing = true;
-			if (lv_order.isHeaderShown()) {
+			if (lv_order.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				this.Index_Status = false;
 				this.refresh();
 			} else {

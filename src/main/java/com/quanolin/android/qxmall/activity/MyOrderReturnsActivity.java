@@ -103,7 +103,7 @@ public class MyOrderReturnsActivity extends CommonActivity implements OnClickLis
 			isRefreshing = true;
 			// Header shown means the user pulled from the top to refresh; otherwise the footer
 			// pull asks for the next page.
-			if (lv_returns.isHeaderShown()) {
+			if (lv_returns.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				Load_Status = true;
 				refresh();
 			} else {

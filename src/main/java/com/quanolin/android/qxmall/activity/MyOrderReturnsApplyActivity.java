@@ -140,7 +140,7 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 			isRefreshing = true;
 			// Header shown means a pull from the top to refresh; otherwise the footer pull asks
 			// for the next page.
-			if (lv_apply.isHeaderShown()) {
+			if (lv_apply.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				Load_Status = true;
 				refresh();
 			} else {

@@ -20,7 +20,7 @@ import java.util.List;
  * Paged list of rebate records with pull-down to reload from page 1 and pull-up to append the next
  * page of pageSize rows.
  */
-public class MyRebateActivity extends com.quanolin.android.qxmall.CommonActivity {
+public class MyRebateActivity extends CommonActivity {
 	private PullToRefreshListView lv_rebate;
 	private MyRebateAdapter mAdapter;
 	/**
@@ -56,7 +56,7 @@ public class MyRebateActivity extends com.quanolin.android.qxmall.CommonActivity
 				// otherwise the footer pull appends the next page.
 				if (isRefreshing==false) {
 					isRefreshing=true;
-					if (lv_rebate.isHeaderShown()) {
+					if (lv_rebate.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

@@ -196,7 +196,7 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 
 					// The header is shown on a pull from the top, which reloads from page 1. A
 					// pull from the bottom fetches the next page.
-					if ((lv_my_coins).isHeaderShown()) {
+					if ((lv_my_coins).getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

@@ -127,7 +127,7 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 					isRefreshing = true;
 					// Header shown means pull-down, which restarts from page 1. Otherwise it was a
 					// footer pull, which fetches the next page.
-					if (lv_integral.isHeaderShown()) {
+					if (lv_integral.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

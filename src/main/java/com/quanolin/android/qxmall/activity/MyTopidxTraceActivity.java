@@ -97,7 +97,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 				// while a load is running just ends the spinner without starting a second thread.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (lv_list.isHeaderShown()) {
+					if (lv_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

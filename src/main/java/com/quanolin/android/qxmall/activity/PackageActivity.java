@@ -25,7 +25,7 @@ import java.util.List;
  * Lists packaged products for one category type taken from the intent extra, with pull-down
  * refresh and pull-up paging.
  */
-public class PackageActivity extends com.quanolin.android.qxmall.CommonActivity {
+public class PackageActivity extends CommonActivity {
 	private TextView title_tv;// 标题
 	private LinearLayout ll_loading;// 加载库背
 	private PullToRefreshGridView gv_package;// 套装列表
@@ -99,7 +99,7 @@ public class PackageActivity extends com.quanolin.android.qxmall.CommonActivity 
 				// isRefreshing is cleared only by 1401 or 1402.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (gv_package.isHeaderShown()) {
+					if (gv_package.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh();
 					} else {
 						loadMore();

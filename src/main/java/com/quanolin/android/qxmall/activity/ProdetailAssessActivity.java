@@ -274,7 +274,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
             isRefreshing = true;
             // Header shown means the user pulled down to refresh; otherwise it was a pull-up for
             // more.
-            if (lv_body.isHeaderShown()) {
+            if (lv_body.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 Index_Status = false;
                 refresh();//刷新
             } else {

@@ -270,7 +270,7 @@ public class ProlistActivity extends CommonActivity implements
                     isRefreshing = true;
                     // A pull from the top reloads page 1; a pull from the bottom appends the next
                     // page.
-                    if (lv_list.isHeaderShown()) {
+                    if (lv_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         refresh();
                     } else {
                         loadMore();
@@ -561,7 +561,7 @@ public class ProlistActivity extends CommonActivity implements
     public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         if (!isRefreshing) {
             isRefreshing = true;
-            if (gv_list.isHeaderShown()) {
+            if (gv_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 Index_Status = false;
                 refresh();
             } else {

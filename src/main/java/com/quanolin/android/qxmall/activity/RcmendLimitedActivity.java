@@ -372,7 +372,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         // at once so its spinner does not stay visible.
         if (!isRefreshing) {
             isRefreshing = true;
-            if (lv_limited.isHeaderShown()) {
+            if (lv_limited.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 Index_Status = false;
                 refresh();
             } else {

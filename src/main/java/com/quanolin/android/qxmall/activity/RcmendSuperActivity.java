@@ -134,7 +134,7 @@ public class RcmendSuperActivity extends CommonActivity implements
 		// two loads never run at once from the list.
 		if (!isRefreshing) {
 			isRefreshing = true;
-			if (lv_super.isHeaderShown())
+			if (lv_super.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 				refresh();
 			else
 				loadMore();

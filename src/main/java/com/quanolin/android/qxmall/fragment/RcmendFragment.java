@@ -125,7 +125,7 @@ public class RcmendFragment extends Fragment{
 					isRefreshing = true;
 					// A pull on the header means refresh from page 1, and a pull from the footer
 					// loads the next page.
-					if(lv_limited.isHeaderShown()){
+					if(lv_limited.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 						refresh();
 					}
 					else{

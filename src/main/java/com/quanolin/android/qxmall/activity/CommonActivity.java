@@ -1,7 +1,8 @@
-package com.quanolin.android.qxmall;
+package com.quanolin.android.qxmall.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 public class CommonActivity extends Activity{
@@ -21,6 +22,20 @@ public class CommonActivity extends Activity{
 	public void openNewActivity(Class clz){
 		Intent intent = new Intent();
 		intent.setClass(this, clz);
+		startActivity(intent);
+	}
+
+	/**
+	 * 打开新视图（带参数）
+	 * @param clz
+	 * @param extras
+	 */
+	public void openNewActivity(Class clz, Bundle extras){
+		Intent intent = new Intent();
+		intent.setClass(this, clz);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
 		startActivity(intent);
 	}
 }
