@@ -39,6 +39,7 @@ public class MsgSoundUtil {
 
 	public MsgSoundUtil(Context context) {
 		this.context = context;
+		this.homeData = new HomeData(context);
 	}
 
 	/**
