@@ -77,7 +77,8 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				// History is stored oldest first, so the list index is mirrored to show newest
 				// first; with 3 records, row 0 reads record[2].
-				bundle.putString("keyword", sd.record[sd.record.length-position-1]);
+				bundle.putString("search", sd.record[sd.record.length-position-1]);
+				bundle.putString("classid", "0");
 				openNewActivity(ProlistActivity.class, bundle);
 			}
 		});
@@ -93,14 +94,14 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
+		bundle.putString("classid", "0");
 		switch (v.getId()) {
 		case R.id.cmmn_index_search_toprolist_tv:
 			// An empty query is ignored, so nothing is saved and no search opens.
 			if(!et_search_toprolist.getText().toString().equals("")){
 	    		Save();// 保存搜索记录
 	    		refresh();
-	    		// Typed searches send "search" and class "0", while history and hot words send
-	    		// "keyword" instead.
+	    		// Typed, hot-word and history searches all send "search" and class "0".
 	    		bundle.putString("search", et_search_toprolist.getText().toString());
 	    		bundle.putString("classid", "0");
 	    		openNewActivity(ProlistActivity.class, bundle);
@@ -111,19 +112,19 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 			break;
 		case R.id.mdl_search_top_hot_tv1:
 			// 快捷搜索跳转
-			bundle.putString("keyword", tv_hot1.getText().toString());
+			bundle.putString("search", tv_hot1.getText().toString());
 			openNewActivity(ProlistActivity.class, bundle);
 			break;
 		case R.id.mdl_search_top_hot_tv2:
-			bundle.putString("keyword", tv_hot2.getText().toString());
+			bundle.putString("search", tv_hot2.getText().toString());
 			openNewActivity(ProlistActivity.class, bundle);
 			break;
 		case R.id.mdl_search_top_hot_tv3:
-			bundle.putString("keyword", tv_hot3.getText().toString());
+			bundle.putString("search", tv_hot3.getText().toString());
 			openNewActivity(ProlistActivity.class, bundle);
 			break;
 		case R.id.mdl_search_top_hot_tv4:
-			bundle.putString("keyword", tv_hot4.getText().toString());
+			bundle.putString("search", tv_hot4.getText().toString());
 			openNewActivity(ProlistActivity.class, bundle);
 			break;
 		}
