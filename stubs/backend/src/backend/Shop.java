@@ -34,7 +34,8 @@ import java.util.stream.Stream;
  *   {@code cart}, {@code favourites}, {@code footprints}, {@code addresses}, {@code messages}, {@code coins}, {@code points},
  *   {@code rebates} (records newest first).
  * - {@link Order}: {@code sorder_number}, {@code nstatus_id} (待付款 待发货 待收货 待评价 已完成 已取消), {@code items}, {@code reminded}.
- * - {@code ship(orderNumber)}: test-only seller action, 待发货 → 待收货.
+ * - {@code ship(orderNumber)}: test-only seller action, 待发货 → 待收货; {@code md5(plain)}: the app's password hash.
+ * - A user's {@code tjuser} is the pkid of the user whose phone was given as referrer at registration.
  */
 public class Shop {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -108,7 +109,10 @@ public class Shop {
         for (Product p : products) {
             p.spicture = p.pictures.get(0);
         }
-        reviews.addAll(cat.reviews);
+        for (Review r : cat.reviews) {
+            r.screate_person = r.suser_name;
+            reviews.add(r);
+        }
         for (Map<String, String> seed : cat.users) {
             User u = newUser(seed.get("suser_name"), seed.get("sphone"), md5(seed.get("password")));
             u.snick_name = seed.getOrDefault("snick_name", u.snick_name);
@@ -511,7 +515,7 @@ public class Shop {
                 "cis_activity", x.sactivity_type.isEmpty() ? "N" : "Y",
                 "sstatus", "上架",
                 "norder", products.indexOf(x) + 1,
-                "sext4", x.pictures.get(x.pictures.size() - 1),
+                "sext4", x.spicture,
                 "zhekou", act > 0 ? String.format(Locale.ROOT, "%.1f", act * 10 / num(x.nprice)) : "10");
     }
 
@@ -627,7 +631,8 @@ public class Shop {
     private Reply reviewList(Params p) {
         int stype = p.i("stype", 1);
         List<Review> list = reviewsOf(p.s("pkid")).stream().filter(r -> reviewMatches(r, stype)).toList();
-        return rows(page(list, p).stream().map(r -> pick(r, REVIEW_KEYS)).toList());
+        return rows(page(list, p).stream().map(r -> r.cis_anonymous.equals("Y")
+                ? pick(r, REVIEW_KEYS, "suser_name", "匿名用户", "snick_name", "匿名用户") : pick(r, REVIEW_KEYS)).toList());
     }
 
     private Reply reviewCounts(Params p) {
