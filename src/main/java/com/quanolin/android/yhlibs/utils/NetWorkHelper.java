@@ -68,10 +68,13 @@ public class NetWorkHelper {
 	}
 
 	/**
-	 * 下载图片：host + path 保存到 saveDir + path
+	 * 下载图片：host + path 保存到 saveDir + path（没有路径时不下载）
 	 */
 	public static void downLoadPicture(String host, String path, String saveDir)
 			throws Exception {
+		if (path == null || path.length() == 0) {
+			return;
+		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(host + path).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);
