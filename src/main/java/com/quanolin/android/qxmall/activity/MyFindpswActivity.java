@@ -50,8 +50,12 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only 1101, 1102, 1303 and 1304 are handled; 1001, 1002, 1301 and 1302 from the
-                // runnables have no case and show nothing.
+                case 1001:// 验证码获取失败
+                    Toast.makeText(MyFindpswActivity.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case 1002:// 验证码已发送
+                    Toast.makeText(MyFindpswActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
+                    break;
                 case 1101:// 找回失败
                     Toast.makeText(MyFindpswActivity.this, "找回失败", Toast.LENGTH_SHORT).show();
                     break;
@@ -103,9 +107,9 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
 
             try {
                 if (myData.findPassword(code, phone)) {
-                    msg.what = 1302;
+                    msg.what = 1102;
                 } else {
-                    msg.what = 1301;
+                    msg.what = 1101;
                 }
             } catch (Exception e) {
                 Log.v("异常", e.getMessage());
