@@ -6,18 +6,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import backend.Shop;
 
 import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.R;
+import com.quanolin.android.qxmall.activity.MyAccsecurityActivity;
+import com.quanolin.android.qxmall.activity.MyExtensionActivity;
+import com.quanolin.android.qxmall.activity.MyFavouriteActivity;
+import com.quanolin.android.qxmall.activity.MyFeedbackActivity;
 import com.quanolin.android.qxmall.activity.MyFindpswActivity;
 import com.quanolin.android.qxmall.activity.MyLoginActivity;
 import com.quanolin.android.qxmall.activity.MyLogoutActivity;
+import com.quanolin.android.qxmall.activity.MyMessagesActivity;
+import com.quanolin.android.qxmall.activity.MyOrderActivity;
+import com.quanolin.android.qxmall.activity.MyOrderReturnsActivity;
+import com.quanolin.android.qxmall.activity.MyPerinfoActivity;
 import com.quanolin.android.qxmall.activity.MyRegistnewActivity;
 import com.quanolin.android.qxmall.activity.MySettingsActivity;
+import com.quanolin.android.qxmall.activity.MyTopidxCoinsActivity;
+import com.quanolin.android.qxmall.activity.MyTopidxPointsActivity;
+import com.quanolin.android.qxmall.activity.MyTopidxTraceActivity;
 import com.quanolin.android.qxmall.http.MyData;
+import com.quanolin.android.qxmall.photoview.ImagePagerActivity;
 import com.quanolin.android.yhlibs.utils.MD5;
 
 import org.junit.Test;
@@ -138,6 +153,27 @@ public class AccountTest extends MyTabTestCase {
 		click(settings, R.id.mdl_myset_loginout);
 		back(tab, settings);
 		assertLoggedOutOnHome();
+	}
+
+	@Test
+	public void tab5EntriesOpenTheirScreens() {
+		View my = myTab("qianyi01", "13955550001", "pw123456");
+		Object[][] entries = { { R.id.my_perinfo_tv, MyPerinfoActivity.class },
+				{ R.id.my_accsecurity_tv, MyAccsecurityActivity.class }, { R.id.my_feedback_tv, MyFeedbackActivity.class },
+				{ R.id.my_favourite_tv, MyFavouriteActivity.class }, { R.id.my_message_tv, MyMessagesActivity.class },
+				{ R.id.my_extension_tv, MyExtensionActivity.class }, { R.id.my_coins_ll, MyTopidxCoinsActivity.class },
+				{ R.id.my_points_ll, MyTopidxPointsActivity.class }, { R.id.my_trace_ll, MyTopidxTraceActivity.class },
+				{ R.id.my_topmenu_returns_ll, MyOrderReturnsActivity.class },
+				{ R.id.my_topinfo_shead_img_iv, ImagePagerActivity.class } };
+		for (Object[] e : entries) {
+			my.findViewById((Integer) e[0]).performClick();
+			Intent started = shadowOf(tab).getNextStartedActivity();
+			assertEquals(((Class<?>) e[1]).getName(), started.getComponent().getClassName());
+		}
+		my.findViewById(R.id.my_topmenu_beassess_ll).performClick();
+		Intent orders = shadowOf(tab).getNextStartedActivity();
+		assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals(4, orders.getIntExtra("stype", -1));
 	}
 
 	private void assertLoggedOutOnHome() {
