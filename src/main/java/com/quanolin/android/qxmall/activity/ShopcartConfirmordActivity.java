@@ -717,16 +717,14 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 			// 地址与邮费
 			case 101:
 				DisplayAddressMethod();
+			// 无默认地址：邮费与实付金额照样显示
+			case 102:
 				tv_postage.setText("¥" + Float.parseFloat(postage));
 				// Shows goods plus postage as raw float text, not formatted to two decimals like
 				// the watcher.
 				tv_totalprice.setText("¥ "
 						+ (Float.parseFloat(totalprice) + Float
 								.parseFloat(postage)));
-				ll_loading.setVisibility(View.GONE);
-				break;
-			// 无地址与邮费
-			case 102:
 				ll_loading.setVisibility(View.GONE);
 				break;
 			// 服务时间
