@@ -1,0 +1,156 @@
+package com.quanolin.android.qxmall.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quanolin.android.qxmall.R;
+import com.quanolin.android.qxmall.activity.MainTabActivity;
+import com.quanolin.android.qxmall.activity.MyPayActivity;
+import com.quanolin.android.qxmall.activity.ShopcartConfirmordActivity;
+import com.quanolin.android.qxmall.activity.ShopcartConfirmordInvoiceActivity;
+import com.quanolin.android.qxmall.activity.ShopcartConfirmordPaycarwayActivity;
+import com.quanolin.android.qxmall.activity.ShopcartConfirmordShipadrsActivity;
+
+import backend.Shop;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Checkout: ShopcartConfirmordActivity and its address, pay/delivery and invoice screens. */
+public class CheckoutTest extends CartTestCase {
+
+	private MainTabActivity tab;
+
+	/** Tab 4, select all, 结算. */
+	private ShopcartConfirmordActivity checkout() {
+		tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		click(tab, R.id.main_tab_cart_ll);
+		waitUntil(() -> tab.findViewById(R.id.shopcart_loading_ll).getVisibility() == View.GONE);
+		frames();
+		click(tab, R.id.shopcart_select_cb);
+		click(tab, R.id.shopcart_confirmord_bt);
+		ShopcartConfirmordActivity confirm = next(tab, ShopcartConfirmordActivity.class);
+		waitUntil(() -> confirm.findViewById(R.id.shopcart_confirmord_loading_ll).getVisibility() == View.GONE);
+		return confirm;
+	}
+
+	@Test
+	public void checkoutSubmitsTheOrder() {
+		buyer("101", "2", "103", "1");
+		address("张三", "Y");
+		address("李四", "N");
+		ShopcartConfirmordActivity confirm = checkout();
+
+		// 默认地址，邮费（16.9 元不满 99 元：10 元）
+		assertEquals("张三", text(confirm, R.id.order_detail_shippadrs_scontact_name_tv));
+		assertEquals("¥ 16.90", text(confirm, R.id.shopcart_confirmord_sproduct_price_tv));
+		assertEquals("¥10.0", text(confirm, R.id.shopcart_confirmrd_postage_tv));
+		assertEquals("¥ 26.9", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+
+		// 从列表另选地址
+		click(confirm, R.id.shopcart_confirmord_shipadrs_ll);
+		ShopcartConfirmordShipadrsActivity shipadrs = next(confirm, ShopcartConfirmordShipadrsActivity.class);
+		ListView lv = (ListView) shipadrs.findViewById(R.id.Shopcart_Shipadrs_list_lv);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		frames();
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		returnTo(confirm, shipadrs);
+		assertEquals("李四", text(confirm, R.id.order_detail_shippadrs_scontact_name_tv));
+
+		// 支付及配送方式
+		click(confirm, R.id.shopcart_confirmord_paycarway_ll);
+		Activity paycarway = next(confirm, ShopcartConfirmordPaycarwayActivity.class);
+		click(paycarway, R.id.shopcart_confirmord_paycarway_visit_ll);
+		click(paycarway, R.id.shopcart_confirmord_paycarway_determine_bt);
+		returnTo(confirm, paycarway);
+		assertEquals("在线支付", text(confirm, R.id.shopcart_confirmord_payment_tv));
+		assertEquals("上门自提", text(confirm, R.id.shopcart_confirmord_methods_tv));
+
+		// 发票：明细要填抬头
+		click(confirm, R.id.shopcart_confirmord_invoice_ll);
+		Activity invoice = next(confirm, ShopcartConfirmordInvoiceActivity.class);
+		click(invoice, R.id.shopcart_confirmord_invoice_details_cb);
+		click(invoice, R.id.shopcart_confirmord_invoice_determine_bt);
+		assertEquals("请填写发票抬头", lastToast());
+		assertFalse(invoice.isFinishing());
+		((EditText) invoice.findViewById(R.id.shopcart_confirmord_invoice_invoicetitle_et)).setText("杭州某公司");
+		click(invoice, R.id.shopcart_confirmord_invoice_determine_bt);
+		returnTo(confirm, invoice);
+		assertEquals("明细", text(confirm, R.id.shopcart_confirmord_invoicecontent_tv));
+
+		// 收货时间
+		click(confirm, R.id.shopcart_confirmrd_servicetime_tv);
+		waitUntil(() -> popup() != null && popup().findViewById(R.id.rcmend_limited_screen_pw_servicetime_body_lv) != null);
+		ListView times = (ListView) popup().findViewById(R.id.rcmend_limited_screen_pw_servicetime_body_lv);
+		frames();
+		times.performItemClick(times.getChildAt(1), 1, 1);
+		assertEquals("明天下午  13:00  18:00", text(confirm, R.id.shopcart_confirmrd_servicetime_tv));
+
+		// 金币：新用户有 10 个
+		click(confirm, R.id.shopcart_confirmord_gold_cb);
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_gold_ll).getVisibility());
+		((EditText) confirm.findViewById(R.id.shopcart_confirmord_gold_et)).setText("5");
+		assertEquals("¥ 21.90", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+		((EditText) confirm.findViewById(R.id.shopcart_confirmord_rmsg_et)).setText("请放门口");
+
+		click(confirm, R.id.shopcart_confirmord_submit_bt);
+		waitUntil(confirm::isFinishing);
+
+		Shop.User u = backend.shop().user("buyer01");
+		assertTrue(u.cart.isEmpty());
+		assertEquals(1, backend.shop().ordersOf(u).size());
+		Shop.Order o = backend.shop().ordersOf(u).get(0);
+		assertEquals("待付款", o.nstatus_id);
+		assertEquals(2, o.items.size());
+		assertEquals(3, o.ntotal_number);
+		assertEquals(16.9, o.ntotal_product_price, 0.001);
+		assertEquals(5, o.gold);
+		assertEquals("李四", o.sreceive_user_name);
+		assertEquals("在线支付", o.payment);
+		assertEquals("上门自提", o.methods);
+		assertEquals("杭州某公司", o.invoicetitle);
+		assertEquals("明细", o.invoicecontent);
+		assertEquals("请放门口", o.rmsg);
+		assertEquals("13:00", o.reachstime);
+
+		// 回到购物车：去支付
+		returnTo(tab, confirm);
+		MyPayActivity pay = next(tab, MyPayActivity.class);
+		assertEquals(o.sorder_number, text(pay, R.id.my_pay_ordernum_tv));
+		assertEquals("¥21.90", text(pay, R.id.my_pay_amount_tv));
+	}
+
+	@Test
+	public void checkoutNeedsAddressAndDeliveryTime() {
+		buyer("101", "2", "103", "1");
+		ShopcartConfirmordActivity confirm = checkout();
+
+		// 没有默认地址：实付金额照样显示
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_choose_ll).getVisibility());
+		assertEquals("¥ 26.9", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+		click(confirm, R.id.shopcart_confirmord_submit_bt);
+		assertEquals("请选择收货地址", lastToast());
+
+		// 新建地址后从列表选择；未选收货时间
+		address("王五", "N");
+		click(confirm, R.id.shopcart_confirmord_choose_ll);
+		ShopcartConfirmordShipadrsActivity shipadrs = next(confirm, ShopcartConfirmordShipadrsActivity.class);
+		ListView lv = (ListView) shipadrs.findViewById(R.id.Shopcart_Shipadrs_list_lv);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		frames();
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		returnTo(confirm, shipadrs);
+		assertEquals("王五", text(confirm, R.id.order_detail_shippadrs_scontact_name_tv));
+		click(confirm, R.id.shopcart_confirmord_submit_bt);
+		assertEquals("请选择收货时间", lastToast());
+		assertTrue(backend.shop().ordersOf(backend.shop().user("buyer01")).isEmpty());
+		assertEquals(2, backend.shop().user("buyer01").cart.size());
+	}
+}
