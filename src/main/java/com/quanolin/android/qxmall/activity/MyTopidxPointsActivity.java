@@ -74,6 +74,8 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 		setContentView(R.layout.activity_mdl_my_topidx_points_obtains);
 		initButton();
 		sData=new SclassData(MyTopidxPointsActivity.this);
+		mData = new MyData(this);
+		refresh();
 		// Loads the explanation text off the main thread; the result reaches the view through
 		// handler.
 		new Thread(aboutintegral).start();

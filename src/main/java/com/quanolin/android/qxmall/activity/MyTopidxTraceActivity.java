@@ -160,11 +160,16 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 				isRefreshing = false;
 				mAdapter.notifyDataSetChanged();
 				lv_list.onRefreshComplete();
+				pu.DismissPopWindow(pw_load);
 				break;
 				
 			case 102:
+				// 没有足迹（或加载失败）：列表为空时显示空视图
+				if (mAdapter.getCount() == 0)
+					ll_none.setVisibility(View.VISIBLE);
 				isRefreshing = false;	
 				lv_list.onRefreshComplete();
+				pu.DismissPopWindow(pw_load);
 				break;
 			case 104:
 				// A short page means the end of the data, so pulling up to load more is turned off
@@ -231,10 +236,10 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 						// The list field is shared with the UI thread, which reads it when message
 						// 101 arrives.
 						list = md.getFootprints(pageIndex, pageSize);
-						Log.v("list", list.size()+"");
 						if(list == null){
 							handler.sendEmptyMessage(102);
 						}else{
+							Log.v("list", list.size()+"");
 							handler.sendEmptyMessage(101);
 						}
 						// The page index only advances after a full page, for example 10 of 10
