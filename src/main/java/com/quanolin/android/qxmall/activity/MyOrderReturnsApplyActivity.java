@@ -236,7 +236,7 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 			long id) {
 		Intent intent=new Intent(MyOrderReturnsApplyActivity.this, MyOrderReturnsApplyDetailActivity.class);
 		// Subtracts 1 because the pull-to-refresh list counts its header as position 0.
-		intent.putExtra("info", list.get(position-1));
+		intent.putExtra("info", mAdapter.list.get(position-1));
 		startActivityForResult(intent,REQUEST_CODE);
 	}
 }

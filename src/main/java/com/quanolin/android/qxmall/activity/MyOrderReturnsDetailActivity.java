@@ -120,8 +120,7 @@ public class MyOrderReturnsDetailActivity extends CommonActivity implements
     			// tapped before then hands a null list to the pager.
     			fileimage_list = new ArrayList<String>();
     			// Pictures are added in order and only when non-empty, so list positions shift
-    			// when an earlier slot is empty. If pic1 is empty, pic2 sits at index 0 while its
-    			// view still asks for index 1.
+    			// when an earlier slot is empty; a tapped picture is looked up by its path.
     			if (!TextUtils.isEmpty(detail.getPic1())) {
     				iv_pic1.setVisibility(View.VISIBLE);
     				iv_pic1.setImageBitmap(BitmapFactory
@@ -166,10 +165,10 @@ public class MyOrderReturnsDetailActivity extends CommonActivity implements
 			SetPhotoView(0);
 			break;
 		case R.id.my_order_returns_detail_pic2_iv:
-			SetPhotoView(1);
+			SetPhotoView(fileimage_list.indexOf(GlobalParams.LOCAL_SAVE_PATH + detail.getPic2()));
 			break;
 		case R.id.my_order_returns_detail_pic3_iv:
-			SetPhotoView(2);
+			SetPhotoView(fileimage_list.indexOf(GlobalParams.LOCAL_SAVE_PATH + detail.getPic3()));
 			break;
 		default:
 			break;
