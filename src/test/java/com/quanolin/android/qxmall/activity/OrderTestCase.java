@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -141,7 +142,9 @@ public abstract class OrderTestCase extends AppTestCase {
 		dir.mkdirs();
 		File f = new File(dir, name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap bm = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			bm.eraseColor(Color.rgb(76, 175, 80));
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f;
 	}
