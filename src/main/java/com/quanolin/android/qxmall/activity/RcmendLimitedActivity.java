@@ -29,7 +29,7 @@ import com.quanolin.android.qxmall.adapter.ProlistBirthAdapter;
 import com.quanolin.android.qxmall.adapter.ProlistPriceAdapter;
 import com.quanolin.android.qxmall.adapter.ProlistSortsAdapter;
 import com.quanolin.android.qxmall.adapter.ProlistVarietyAdapter;
-import com.quanolin.android.qxmall.adapter.RecmendLimitedAdapter;
+import com.quanolin.android.qxmall.adapter.RecmendDealsAdapter;
 import com.quanolin.android.qxmall.http.RecmendData;
 import com.quanolin.android.qxmall.http.SclassData;
 import com.quanolin.android.qxmall.listener.PopupWindowOnTouchCloseListener;
@@ -102,7 +102,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
     private RecmendData rd;
     private SclassData sd;
     //适配器
-    private RecmendLimitedAdapter lAdapter;
+    private RecmendDealsAdapter lAdapter;
     private ProlistPriceAdapter PriceAdapter;
     private ProlistBirthAdapter BirthAdapter;
     private ProlistVarietyAdapter VarietyAdapter;
@@ -118,7 +118,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
 
         rd = new RecmendData(this);
         sd = new SclassData(this);
-        lAdapter = new RecmendLimitedAdapter(this);
+        lAdapter = new RecmendDealsAdapter(this, new ArrayList<RcmendInfo>());
         PriceAdapter = new ProlistPriceAdapter(this);
         BirthAdapter = new ProlistBirthAdapter(this);
         VarietyAdapter = new ProlistVarietyAdapter(this);
@@ -188,6 +188,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                 // The pull-to-refresh list puts a header row at position 0, so data rows start at
                 // 1. Subtracting one maps the tapped row to its index in the adapter list.
                 intent.putExtra("pkid", lAdapter.list.get(position - 1).getPkid());
+                intent.putExtra("zhekou", lAdapter.list.get(position - 1).getZhekou());
                 RcmendLimitedActivity.this.startActivityForResult(intent, REQUEST_CODE);
 
             }
@@ -463,6 +464,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                     if (Load_Status) {
                         lAdapter.clear();
                     }
+                    lAdapter.addSubList(list);
                     isRefreshing = false;
                     // Setting the adapter again, as well as calling notifyDataSetChanged, makes
                     // the list view rebind to the adapter's current contents.

@@ -568,6 +568,10 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) { 
 			switch(msg.what){
+			case 101:
+				pu.DismissPopWindow(pw_load);
+				ResultMethod(2);
+				break;
 			case 102:
 				pu.DismissPopWindow(pw_load);
         		T.showShort(getApplicationContext(), "立即抢购失败");
