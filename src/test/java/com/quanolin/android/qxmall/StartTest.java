@@ -99,8 +99,7 @@ public class StartTest extends AppTestCase {
 		assertEquals("逛早市", ((TextView) pack.findViewById(R.id.package_title_tv)).getText().toString());
 		final PullToRefreshGridView grid = (PullToRefreshGridView) pack.findViewById(R.id.package_list_lv);
 		waitUntil(() -> grid.getRefreshableView().getAdapter() != null && grid.getRefreshableView().getCount() > 0);
-		HotprodAdapter adapter = (HotprodAdapter) ((android.widget.HeaderViewListAdapter) grid
-				.getRefreshableView().getAdapter()).getWrappedAdapter();
+		HotprodAdapter adapter = (HotprodAdapter) grid.getRefreshableView().getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			assertTrue(backend.shop().product(adapter.list.get(i).getPkid()).sections.contains(2));
 		}
