@@ -563,7 +563,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		}
 	};
 	
-	/**立即抢购的异常情况*/
+	/**立即抢购的结果*/
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) { 
