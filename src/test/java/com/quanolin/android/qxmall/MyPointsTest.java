@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import backend.Shop;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.activity.MainTabActivity;
 import com.quanolin.android.qxmall.activity.MyConvertActivity;
 import com.quanolin.android.qxmall.activity.MyTopidxPointsActivity;
 import com.quanolin.android.qxmall.http.MyData;
@@ -17,6 +18,7 @@ import com.quanolin.android.qxmall.http.MyData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 积分: balance, records by 获得/消费, the tip, exchange for coins (tab 5 or HomeActivity → MyTopidxPointsActivity). */
 public class MyPointsTest extends MyAccountTestCase {
@@ -66,9 +68,16 @@ public class MyPointsTest extends MyAccountTestCase {
 	}
 
 	@Test
-	public void exchangeATierForCoins() {
+	public void exchangeATierForCoinsFromTab5() {
 		Shop.User u = withPoints(2500);
-		MyTopidxPointsActivity points = Robolectric.buildActivity(MyTopidxPointsActivity.class).setup().get();
+		ActivityController<MainTabActivity> ctl = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity tab = ctl.get();
+		tab.findViewById(R.id.main_tab_my_ll).performClick();
+		waitUntil(() -> tab.getCurrentFragment(5).getView() != null);
+		View my = tab.getCurrentFragment(5).getView();
+		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("2500") && text(my, R.id.my_coins_t_tv).equals("10"));
+		my.findViewById(R.id.my_points_ll).performClick();
+		MyTopidxPointsActivity points = next(tab, MyTopidxPointsActivity.class);
 		points.findViewById(R.id.my_convert_ll).performClick();
 		MyConvertActivity act = next(points, MyConvertActivity.class);
 
@@ -84,9 +93,9 @@ public class MyPointsTest extends MyAccountTestCase {
 		assertEquals(500, u.nuser_score);
 		assertEquals(10 + 20, u.ncoin);
 
-		// on screen: the points screen shows what is left
-		MyTopidxPointsActivity again = Robolectric.buildActivity(MyTopidxPointsActivity.class).setup().get();
-		assertEquals("500", text(again.getWindow().getDecorView(), R.id.my_points_balance_tv));
+		// back on tab 5, both balances show the server's new values
+		ctl.pause().stop().start().resume();
+		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("500") && text(my, R.id.my_coins_t_tv).equals("30"));
 	}
 
 	/** The clickable row of a tier block (its id was replaced by the tier's index). */
