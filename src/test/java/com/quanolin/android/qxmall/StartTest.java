@@ -15,9 +15,18 @@ import android.widget.TextView;
 import backend.Shop;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.quanolin.android.qxmall.activity.CiSearchsActivity;
 import com.quanolin.android.qxmall.activity.HomeActivity;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
 import com.quanolin.android.qxmall.activity.MyLoginActivity;
+import com.quanolin.android.qxmall.activity.MyMessagesActivity;
+import com.quanolin.android.qxmall.activity.MyMsgsnewActivity;
+import com.quanolin.android.qxmall.activity.MyRechargeActivity;
+import com.quanolin.android.qxmall.activity.MySettingsDscappActivity;
+import com.quanolin.android.qxmall.activity.MySettingsDsccarActivity;
+import com.quanolin.android.qxmall.activity.MySettingsDscqxActivity;
+import com.quanolin.android.qxmall.activity.MyTopidxCoinsActivity;
+import com.quanolin.android.qxmall.activity.MyTopidxPointsActivity;
 import com.quanolin.android.qxmall.activity.PackageActivity;
 import com.quanolin.android.qxmall.activity.ProdetailActivity;
 import com.quanolin.android.qxmall.activity.ProlistActivity;
@@ -89,6 +98,24 @@ public class StartTest extends AppTestCase {
 		tab.findViewById(R.id.main_tab_my_ll).performClick();
 		waitUntil(() -> tab.getCurrentFragment(5).isVisible());
 		assertTrue(tab.getCurrentFragment(5) instanceof MyFragment);
+	}
+
+	@Test
+	public void homeActivityEntriesOpenTheirScreens() {
+		Context context = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		next(home, MainTabActivity.class);
+		Object[][] entries = { { R.id.home_srch_ll, CiSearchsActivity.class },
+				{ R.id.my_messages_tv, MyMessagesActivity.class }, { R.id.my_coins_iv, MyTopidxCoinsActivity.class },
+				{ R.id.my_recharge_tv, MyRechargeActivity.class }, { R.id.my_msgsnew_iv, MyMsgsnewActivity.class },
+				{ R.id.my_points_tv, MyTopidxPointsActivity.class }, { R.id.home_dscqx_ll, MySettingsDscqxActivity.class },
+				{ R.id.home_dsccar_tv, MySettingsDsccarActivity.class }, { R.id.home_dscapp_iv, MySettingsDscappActivity.class } };
+		for (Object[] e : entries) {
+			home.findViewById((Integer) e[0]).performClick();
+			assertEquals(((Class<?>) e[1]).getName(),
+					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -38,6 +38,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class SettingsTest extends AppTestCase {
 
 	@Test
+	public void settingsRowsOpenTheirScreens() {
+		MySettingsActivity act = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+		int[] ids = { R.id.msgalerts_tv, R.id.commonset_iv, R.id.my_settings_muster_chkupdate_ll, R.id.dscqx_l_iv,
+				R.id.contactus_tv, R.id.dsccar_iv, R.id.dscapp_tv };
+		Class<?>[] screens = { MySettingsMsgalertsActivity.class, MySettingsCommonsetActivity.class,
+				MySettingsChkupdateActivity.class, MySettingsDscqxActivity.class, MySettingsContactusActivity.class,
+				MySettingsDsccarActivity.class, MySettingsDscappActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			act.findViewById(ids[i]).performClick();
+			assertEquals(screens[i].getName(),
+					shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void feedbackReachesServer() {
 		MyFeedbackActivity act = Robolectric.buildActivity(MyFeedbackActivity.class).setup().get();
 		((Spinner) act.findViewById(R.id.mdlmy_feedback_stype_spi)).setSelection(2);
