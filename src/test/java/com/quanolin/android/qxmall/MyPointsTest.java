@@ -69,19 +69,19 @@ public class MyPointsTest extends MyAccountTestCase {
 
 	@Test
 	public void exchangeATierForCoinsFromTab5() {
-		Shop.User u = withPoints(2500);
+		Shop.User u = withPoints(2000);
 		ActivityController<MainTabActivity> ctl = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity tab = ctl.get();
 		tab.findViewById(R.id.main_tab_my_ll).performClick();
 		waitUntil(() -> tab.getCurrentFragment(5).getView() != null);
 		View my = tab.getCurrentFragment(5).getView();
-		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("2500") && text(my, R.id.my_coins_t_tv).equals("10"));
+		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("2000") && text(my, R.id.my_coins_t_tv).equals("10"));
 		my.findViewById(R.id.my_points_ll).performClick();
 		MyTopidxPointsActivity points = next(tab, MyTopidxPointsActivity.class);
 		points.findViewById(R.id.my_convert_ll).performClick();
 		MyConvertActivity act = next(points, MyConvertActivity.class);
 
-		// tiers above the balance can't be chosen
+		// tiers above the balance can't be chosen; exactly the balance can
 		tier(act, R.id.my_convert_30).performClick();
 		assertNull(popup());
 
@@ -90,12 +90,12 @@ public class MyPointsTest extends MyAccountTestCase {
 		assertEquals("确定用2000积分兑换20金币吗?", text(popup().getContentView(), R.id.my_pw_acticel_local_btn));
 		popup().getContentView().findViewById(R.id.my_convert_pw_ok).performClick();
 		waitUntil(() -> "兑换成功".equals(lastToast()));
-		assertEquals(500, u.nuser_score);
+		assertEquals(0, u.nuser_score);
 		assertEquals(10 + 20, u.ncoin);
 
 		// back on tab 5, both balances show the server's new values
 		ctl.pause().stop().start().resume();
-		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("500") && text(my, R.id.my_coins_t_tv).equals("30"));
+		waitUntil(() -> text(my, R.id.my_points_t_tv).equals("0") && text(my, R.id.my_coins_t_tv).equals("30"));
 	}
 
 	/** The clickable row of a tier block (its id was replaced by the tier's index). */

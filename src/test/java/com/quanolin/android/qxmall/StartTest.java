@@ -36,10 +36,13 @@ import com.quanolin.android.qxmall.fragment.MyFragment;
 import com.quanolin.android.qxmall.fragment.ProsortFragment;
 import com.quanolin.android.qxmall.fragment.RcmendFragment;
 import com.quanolin.android.qxmall.fragment.ShopcartFragment;
+import com.quanolin.android.qxmall.http.MyData;
+import com.quanolin.android.yhlibs.utils.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: HomeActivity, MainTabActivity with its five tabs, the home tab and its package screens. */
 public class StartTest extends AppTestCase {
@@ -133,17 +136,30 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void aNewMessageAlertsTheLoggedInUser() {
+	public void aNewMessageAlertsAndTheHomeBadgeFollowsTheUser() {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("remind_config", Context.MODE_PRIVATE).edit().putBoolean("Remind_Status", true).commit();
 		context.getSharedPreferences("sound_config", Context.MODE_PRIVATE).edit().putBoolean("Sound_Status", false).commit();
 		registerAndLogin("buyer002", "13900000002", "123456");
-		MainTabActivity tab = start();
-		final TextView count = (TextView) tab.findViewById(R.id.home_index_msgcount_tv);
+		ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class).setup();
+		final TextView count = (TextView) app.get().findViewById(R.id.home_index_msgcount_tv);
 		waitUntil(() -> count.isShown());
 		assertEquals("2", count.getText().toString());
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		waitUntil(() -> shadowOf(vibrator).isVibrating());
-		assertFalse(tab.isFinishing());
+		assertFalse(app.get().isFinishing());
+
+		// the badge follows reading (the detail screen's call), logging out and logging in again,
+		// each time the app comes back to the front
+		MyData data = new MyData(context);
+		data.getMessageDetail(backend.shop().user("buyer002").messages.get(0).pkid);
+		app.pause().stop().restart().start().resume();
+		waitUntil(() -> "1".equals(count.getText().toString()));
+		GlobalParams.TOKEN = null;
+		app.pause().stop().restart().start().resume();
+		waitUntil(() -> !count.isShown());
+		assertEquals("Y", data.login("buyer002", MD5.createPassword("123456")));
+		app.pause().stop().restart().start().resume();
+		waitUntil(() -> count.isShown() && "1".equals(count.getText().toString()));
 	}
 }

@@ -56,10 +56,10 @@ public class CmmnIndexActivity extends CommonActivity implements View.OnClickLis
 			openNewActivity(CiSearchsActivity.class);
 			break;
 		case R.id.cmmn_index_msgs_iv:
-			openNewActivity(CiMessagesActivity.class);
+			openNewActivity(MyMessagesActivity.class);
 			break;
 		case R.id.cmmn_index_msgs_tv:
-			openNewActivity(CiMessagesActivity.class);
+			openNewActivity(MyMessagesActivity.class);
 			break;
 	    }		
 	}

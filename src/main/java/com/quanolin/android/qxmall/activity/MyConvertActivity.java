@@ -100,8 +100,8 @@ public class MyConvertActivity extends CommonActivity implements View.OnClickLis
 			TextView tv_integral = (TextView)v.findViewById(R.id.my_convert_integral);
 			tv_integral.setText(String.valueOf(integral));
 			ll.setId(i);
-			// Strictly less than: with exactly 2000 points the 2000 tier stays disabled.
-			if(integral < haveintegral){
+			// A tier is enabled when the balance covers it: with exactly 2000 points the 2000 tier works.
+			if(integral <= haveintegral){
 				ll.setOnClickListener(this);
 				LinearLayout llcolor = (LinearLayout)v.findViewById(R.id.convert_color_ll);
 				llcolor.setBackgroundColor(getResources().getColor(R.color.common_tone));

@@ -301,7 +301,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 			break;
 		// 商品详情页，消息	
 		case R.id.cmmn_index_msgs_ll:
-			openNewActivity(CiMessagesActivity.class);
+			openNewActivity(MyMessagesActivity.class);
 			break;
 		}
 	}

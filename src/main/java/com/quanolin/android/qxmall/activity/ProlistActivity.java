@@ -308,9 +308,10 @@ public class ProlistActivity extends CommonActivity implements
             case R.id.prolist_search_bt:
                 if (ll_loading.getVisibility() == View.GONE) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() must return a view here, or the call throws.
-                    imm.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(getCurrentFocus()
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     // A search resets the sort to the new tab (order "2") and clears every filter
                     // before reloading.
                     keyword = et_search.getText().toString().trim();

@@ -354,7 +354,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                 this.openNewActivity(CiSearchsActivity.class);
                 break;
             case R.id.cmmn_index_msgs_ll://消息按钮
-                this.openNewActivity(CiMessagesActivity.class);
+                this.openNewActivity(MyMessagesActivity.class);
                 break;
             default:
                 break;

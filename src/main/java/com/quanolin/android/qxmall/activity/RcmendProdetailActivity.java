@@ -294,7 +294,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 			openNewActivity(CiSearchsActivity.class);
 			break;
 		case R.id.cmmn_index_msgs_ll:
-			openNewActivity(CiMessagesActivity.class);
+			openNewActivity(MyMessagesActivity.class);
 			break;
 		case R.id.rcmend_prodetail_buynow_ll:
 			// The buy popup only opens once LoadTask has finished and hidden the loading overlay.

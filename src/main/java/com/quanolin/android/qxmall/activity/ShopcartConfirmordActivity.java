@@ -364,11 +364,11 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 				}
 				gold = Float.valueOf(TextUtils.isEmpty(et_gold.getText()
 						.toString()) ? "0" : et_gold.getText().toString());
-				// The payable amount is goods plus postage minus coins, at two decimals. The "¥ 0"
-				// branch matches only when gold equals the goods price alone. Submit later strips
-				// the first two characters, so both texts must keep the "¥ " prefix.
+				// The payable amount is goods plus postage minus coins, at two decimals. "¥ 0" is
+				// shown only when the coins cover goods and postage. Submit later strips the first
+				// two characters, so both texts must keep the "¥ " prefix.
 				tv_totalprice
-						.setText(gold == price ? "¥ 0"
+						.setText(gold >= (price + Float.parseFloat(postage)) ? "¥ 0"
 								: "¥ " + String.format(
 										"%.2f",
 										(price + Float.parseFloat(postage) - gold)));

@@ -200,9 +200,10 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 				sAdapter.addSubList(list);
 				lv_list.setAdapter(sAdapter);
 				
+				sAdapter.setSelectItem(-1);
 				for( int i=0; i<sAdapter.list.size(); i++ ){
 					// The first address whose pkid matches the passed one is selected; with no
-					// match the adapter keeps its previous selection.
+					// match nothing is selected.
 					if( sAdapter.list.get(i).getPkid().equals( pkid ) ){
 						sAdapter.setSelectItem(i);
 						break;

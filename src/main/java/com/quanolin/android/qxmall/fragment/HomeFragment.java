@@ -97,8 +97,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				openProduct(freshAdapter.list.get(position).getPkid());
 			}
 		});
-		new Thread(LoadData).start();
 		return v;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// 每次回到首页都重新加载，未读消息数随登录、阅读和退出而变
+		new Thread(LoadData).start();
 	}
 
 	@Override

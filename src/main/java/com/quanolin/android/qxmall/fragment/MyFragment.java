@@ -548,6 +548,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			}
 			if (step == 2) {
 				tv_suser_name.setText(GlobalParams.SUSER_NAME);
+				tv_mobile.setText(GlobalParams.SPHONE.substring(0, 3) + "*****"
+						+ GlobalParams.SPHONE.substring(8));
 				tv_my_coins_t.setText(GlobalParams.NCOIN);
 				tv_my_points_t.setText(GlobalParams.NUSER_SCORE);
 				tv_my_trace_t.setText(GlobalParams.ZJCOUNT);

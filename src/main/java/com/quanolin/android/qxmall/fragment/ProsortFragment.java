@@ -22,9 +22,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.R;
-import com.quanolin.android.qxmall.activity.CiMessagesActivity;
 import com.quanolin.android.qxmall.activity.CiSearchsActivity;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
+import com.quanolin.android.qxmall.activity.MyMessagesActivity;
 import com.quanolin.android.qxmall.activity.ProlistActivity;
 import com.quanolin.android.qxmall.adapter.ProsorSortLeftAdapter;
 import com.quanolin.android.qxmall.adapter.ProsorSortRightAdapter;
@@ -121,7 +121,9 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED 
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {  
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
-					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+					if (getActivity().getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					// The counter lets only the first action through until the list page returns,
 					// which blocks duplicate jumps when the editor fires more than one event for
 					// one key press, for example 1 leads to a jump while 2 and 3 are ignored.
@@ -157,7 +159,7 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 			openNewActivity(CiSearchsActivity.class);
 			break;
 		case R.id.cmmn_index_msgs_ll:
-			openNewActivity(CiMessagesActivity.class);
+			openNewActivity(MyMessagesActivity.class);
 			break;
 		default:
 			break;
@@ -168,7 +170,9 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+		if (getActivity().getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		// Tapping the already selected category does nothing, so the right list is not rebuilt for
 		// a repeat tap.
 		if(leftAdapter.getSelectItem() != position)

@@ -110,6 +110,7 @@ public class MyOrderTest extends OrderTestCase {
 		tapRow(lv, 0);
 		Intent toDetail = shadowOf(act).peekNextStartedActivity();
 		MyOrderDetailActivity d = next(act, MyOrderDetailActivity.class);
+		waitUntil(() -> d.findViewById(R.id.my_order_detail_loading_ll).getVisibility() == View.GONE);
 		View v = d.getWindow().getDecorView();
 		assertEquals("待发货", text(v, R.id.my_order_detail_nstatus_id_tv));
 		assertEquals(a, text(v, R.id.my_order_detail_sorder_number_tv));

@@ -12,16 +12,19 @@ import android.widget.ListView;
 
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
+import com.quanolin.android.qxmall.activity.MyAccsecurityShipadrsActivity;
 import com.quanolin.android.qxmall.activity.MyPayActivity;
 import com.quanolin.android.qxmall.activity.ShopcartConfirmordActivity;
 import com.quanolin.android.qxmall.activity.ShopcartConfirmordInvoiceActivity;
 import com.quanolin.android.qxmall.activity.ShopcartConfirmordPaycarwayActivity;
 import com.quanolin.android.qxmall.activity.ShopcartConfirmordShipadrsActivity;
+import com.quanolin.android.qxmall.http.MyData;
 
 import backend.Shop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Checkout: ShopcartConfirmordActivity and its address, pay/delivery and invoice screens. */
 public class CheckoutTest extends CartTestCase {
@@ -44,6 +47,8 @@ public class CheckoutTest extends CartTestCase {
 	@Test
 	public void checkoutSubmitsTheOrder() {
 		buyer("101", "2", "103", "1");
+		backend.shop().user("buyer01").ncoin = 30;
+		assertEquals("Y", new MyData(RuntimeEnvironment.getApplication()).getPerson());
 		address("张三", "Y");
 		address("李四", "N");
 		ShopcartConfirmordActivity confirm = checkout();
@@ -93,10 +98,15 @@ public class CheckoutTest extends CartTestCase {
 		times.performItemClick(times.getChildAt(1), 1, 1);
 		assertEquals("明天下午  13:00  18:00", text(confirm, R.id.shopcart_confirmrd_servicetime_tv));
 
-		// 金币：新用户有 10 个
+		// 金币（有 30 个）：抵掉商品价邮费照付，抵满商品和邮费才是 0
 		click(confirm, R.id.shopcart_confirmord_gold_cb);
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_gold_ll).getVisibility());
-		((EditText) confirm.findViewById(R.id.shopcart_confirmord_gold_et)).setText("5");
+		EditText gold = (EditText) confirm.findViewById(R.id.shopcart_confirmord_gold_et);
+		gold.setText("16.9");
+		assertEquals("¥ 10.00", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+		gold.setText("26.9");
+		assertEquals("¥ 0", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+		gold.setText("5");
 		assertEquals("¥ 21.90", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
 		((EditText) confirm.findViewById(R.id.shopcart_confirmord_rmsg_et)).setText("请放门口");
 
@@ -140,17 +150,34 @@ public class CheckoutTest extends CartTestCase {
 
 		// 新建地址后从列表选择；未选收货时间
 		address("王五", "N");
+		address("赵六", "N");
 		click(confirm, R.id.shopcart_confirmord_choose_ll);
 		ShopcartConfirmordShipadrsActivity shipadrs = next(confirm, ShopcartConfirmordShipadrsActivity.class);
 		ListView lv = (ListView) shipadrs.findViewById(R.id.Shopcart_Shipadrs_list_lv);
-		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		frames();
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		returnTo(confirm, shipadrs);
-		assertEquals("王五", text(confirm, R.id.order_detail_shippadrs_scontact_name_tv));
+		assertEquals("赵六", text(confirm, R.id.order_detail_shippadrs_scontact_name_tv));
 		click(confirm, R.id.shopcart_confirmord_submit_bt);
 		assertEquals("请选择收货时间", lastToast());
 		assertTrue(backend.shop().ordersOf(backend.shop().user("buyer01")).isEmpty());
 		assertEquals(2, backend.shop().user("buyer01").cart.size());
+
+		// 选中的地址在“管理”里删掉再回来：不带回地址，结算重新要地址
+		click(confirm, R.id.shopcart_confirmord_shipadrs_ll);
+		ShopcartConfirmordShipadrsActivity again = next(confirm, ShopcartConfirmordShipadrsActivity.class);
+		ListView lv2 = (ListView) again.findViewById(R.id.Shopcart_Shipadrs_list_lv);
+		waitUntil(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 2);
+		click(again, R.id.shopcart_shipadrs_edit_tv);
+		Activity manage = next(again, MyAccsecurityShipadrsActivity.class);
+		assertTrue(new MyData(RuntimeEnvironment.getApplication()).DeleteAddress(
+				backend.shop().user("buyer01").addresses.get(1).pkid));
+		click(manage, R.id.my_accs_shipadrs_back_iv);
+		returnTo(again, manage);
+		waitUntil(() -> lv2.getAdapter().getCount() == 1);
+		click(again, R.id.Shopcart_Shipadrs_back_iv);
+		returnTo(confirm, again);
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_choose_ll).getVisibility());
 	}
 }

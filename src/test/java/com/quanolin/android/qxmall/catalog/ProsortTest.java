@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 
 import com.quanolin.android.qxmall.AppTestCase;
 import com.quanolin.android.qxmall.R;
-import com.quanolin.android.qxmall.activity.CiMessagesActivity;
 import com.quanolin.android.qxmall.activity.CiSearchsActivity;
 import com.quanolin.android.qxmall.activity.CmmnIndexActivity;
 import com.quanolin.android.qxmall.activity.HomeActivity;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
+import com.quanolin.android.qxmall.activity.MyMessagesActivity;
 import com.quanolin.android.qxmall.activity.ProlistActivity;
 
 import java.util.Arrays;
@@ -35,10 +35,7 @@ public class ProsortTest extends AppTestCase {
 		tab.findViewById(R.id.main_tab_sort_ll).performClick();
 		waitUntil(() -> tab.getCurrentFragment(2).getView() != null && tab.getCurrentFragment(2).getView()
 				.findViewById(R.id.prosort_loading_ll).getVisibility() == View.GONE);
-		View v = tab.getCurrentFragment(2).getView();
-		// a device gives the window's first input the focus (Robolectric tracks it apart)
-		shadowOf(tab).setCurrentFocus(v.findViewById(R.id.prosort_search_et));
-		return v;
+		return tab.getCurrentFragment(2).getView();
 	}
 
 	/** The sub-categories shown in the right column, one list per block, headed by the block's name. */
@@ -85,7 +82,7 @@ public class ProsortTest extends AppTestCase {
 		pw.getContentView().findViewById(R.id.cmmn_index_srch_ll).performClick();
 		next(tab, CiSearchsActivity.class);
 		pw.getContentView().findViewById(R.id.cmmn_index_msgs_ll).performClick();
-		next(tab, CiMessagesActivity.class);
+		next(tab, MyMessagesActivity.class);
 		pw.getContentView().findViewById(R.id.cmmn_index_home_ll).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(tab.getCurrentFragment(2).isHidden());
@@ -98,7 +95,7 @@ public class ProsortTest extends AppTestCase {
 		int[] ids = { R.id.cmmn_index_home_iv, R.id.cmmn_index_home_tv, R.id.cmmn_index_srch_iv, R.id.cmmn_index_srch_tv,
 				R.id.cmmn_index_msgs_iv, R.id.cmmn_index_msgs_tv };
 		Class<?>[] targets = { HomeActivity.class, HomeActivity.class, CiSearchsActivity.class, CiSearchsActivity.class,
-				CiMessagesActivity.class, CiMessagesActivity.class };
+				MyMessagesActivity.class, MyMessagesActivity.class };
 		for (int k = 0; k < ids.length; k++) {
 			index.findViewById(ids[k]).performClick();
 			assertEquals(targets[k].getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());

@@ -65,8 +65,6 @@ public class SearchTest extends AppTestCase {
 		assertEquals(Arrays.asList("黄心土豆"), ProlistTest.grid(list));
 		// a new search from the list itself keeps working
 		((EditText) list.findViewById(R.id.prolist_search_et)).setText("菜");
-		// the box keeps the focus after typing (Robolectric tracks it apart)
-		shadowOf(list).setCurrentFocus(list.findViewById(R.id.prolist_search_et));
 		list.findViewById(R.id.prolist_search_bt).performClick();
 		waitUntil(() -> !ProlistTest.latestPopup().isShowing());
 		assertEquals(Arrays.asList("精品生菜", "新鲜菠菜"), ProlistTest.grid(list));

@@ -147,8 +147,13 @@ public class AccountTest extends MyTabTestCase {
 		back(tab, logout);
 		assertLoggedOutOnHome();
 
-		registerAndLogin("zhaoliu01", "13922220000", "pw123456");
-		showMyTab().findViewById(R.id.my_settings_iv).performClick();
+		// another account: tab 5 shows its name and phone once the app comes back from logging in
+		registerAndLogin("zhaoliu01", "13922220123", "pw123456");
+		app.pause().stop().restart().start().resume();
+		View my2 = showMyTab();
+		waitUntil(() -> text(my2, R.id.my_topinfo_suser_name_tv).equals("zhaoliu01"));
+		assertEquals("139*****123", text(my2, R.id.my_order_mobile_tv));
+		my2.findViewById(R.id.my_settings_iv).performClick();
 		MySettingsActivity settings = next(tab, MySettingsActivity.class);
 		click(settings, R.id.mdl_myset_loginout);
 		back(tab, settings);

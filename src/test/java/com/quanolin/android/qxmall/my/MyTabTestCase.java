@@ -12,14 +12,17 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers for the account jobs: the app's tab host, typing, tapping, handing a result back. */
 abstract class MyTabTestCase extends AppTestCase {
 
+	protected ActivityController<MainTabActivity> app;
 	protected MainTabActivity tab;
 
 	protected MainTabActivity startApp() {
-		tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainTabActivity.class).setup();
+		tab = app.get();
 		return tab;
 	}
 
