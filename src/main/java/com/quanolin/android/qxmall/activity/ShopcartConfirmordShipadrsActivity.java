@@ -221,8 +221,8 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 				break;
 			case 103:
 				sAdapter.clear();
-				// Only the failure path resets the selection to -1; the empty-result path keeps
-				// the old index.
+				// The failure path resets the selection to -1, as a loaded list without the
+				// passed address does; the empty-result path keeps the old index.
 				sAdapter.setSelectItem(-1);
 				sAdapter.notifyDataSetChanged();
 				ll_loading.setVisibility(View.GONE);
