@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -74,6 +76,12 @@ public abstract class AppTestCase {
 		String pwd = MD5.createPassword(password);
 		data.Registered(phone, backend.smsCode(phone), name, pwd, "");
 		assertTrue("login failed", "Y".equals(data.login(name, pwd)));
+	}
+
+	/** Takes the device's network away: Android then reports no active network. */
+	protected void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** The text of the latest toast, or null. */

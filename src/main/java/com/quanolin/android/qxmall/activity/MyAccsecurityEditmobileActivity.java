@@ -78,8 +78,8 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
                     // The old number must exactly match the cached GlobalParams.SPHONE before any
                     // request is sent. A mismatch only shows a toast and starts no network work.
                     if (ophone.equals(GlobalParams.SPHONE)) {
-                        // The loading popup opens before the thread starts. Each outcome except
-                        // 100 closes it in the handler.
+                        // The loading popup opens before the thread starts. Each outcome closes
+                        // it in the handler.
                         pu.OpenNewPopWindow(pw_load, v);
                         new Thread(ReplacePhone).start();
                     } else {
@@ -99,8 +99,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
         @Override
         public void run() {
             try {
-                // Code 100 is sent when there is no network. The handler does nothing for it, so
-                // the loading popup stays open.
+                // Code 100 is sent when there is no network.
                 if (!NetWorkHelper.isNetworkAvailable(MyAccsecurityEditmobileActivity.this)) { //网络未连接
                     handler.sendEmptyMessage(100);
                 } else {
@@ -130,6 +129,8 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100 : //网络未连接
+                    pu.DismissPopWindow(pw_load);
+                    T.showShort(getApplicationContext(), "网络未连接");
                     break;
                 /** 更换手机号码成功 **/
                 case 101 : 

@@ -3,10 +3,12 @@ package com.quanolin.android.qxmall.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import backend.Shop;
 
@@ -57,6 +59,15 @@ public class AccsecurityTest extends MyTabTestCase {
 		type(mobile, R.id.my_accsecurity_editmobile_body_newphone_et, "13955550000");
 		click(mobile, R.id.my_accsecurity_editmobile_body_submit_bt);
 		waitUntil(() -> "更换号码成功".equals(lastToast()));
+		assertEquals("13955550000", user.sphone);
+
+		goOffline();
+		type(mobile, R.id.my_accsecurity_editmobile_body_phone_et, "13955550000");
+		type(mobile, R.id.my_accsecurity_editmobile_body_newphone_et, "13966660000");
+		click(mobile, R.id.my_accsecurity_editmobile_body_submit_bt);
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 		assertEquals("13955550000", user.sphone);
 	}
 
