@@ -11,7 +11,7 @@ import android.util.Log;
 
 public abstract class ASqliteOpenHelper extends SQLiteOpenHelper {
 	/**
-	 * Raising this triggers onUpgrade, which drops both tables.
+	 * Raising this triggers onUpgrade, which drops both tables and creates them anew.
 	 */
 	private static final int VERSION = 1;
 
@@ -30,9 +30,10 @@ public abstract class ASqliteOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Upgrading only drops the tables and does not recreate them, so all stored keys are lost.
+		// Upgrading drops the tables and creates them anew, so all stored keys are lost.
 		db.execSQL(dropKvLargeTable());
 		db.execSQL(dropKvSmallTable());
+		onCreate(db);
 		Log.v(TAG, "更新数据库");
 
 	}
