@@ -21,6 +21,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyOrderReturnsAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.MyOrderReturnsInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -165,6 +166,12 @@ public class MyOrderReturnsActivity extends CommonActivity implements OnClickLis
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: //网络未连接
+				isRefreshing = false;
+				lv_returns.onRefreshComplete();
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				if (Load_Status) {
 					mAdapter.clear();

@@ -26,6 +26,7 @@ import com.quanolin.android.qxmall.adapter.MyOrderReturnsApplyAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.MyOrderReturnsApplyInfo;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 	private MyOrderReturnsApplyAdapter mAdapter;
 	private PopupWindowUtil pu;
 	/**
-	 * Loading popup shown while a search runs; both 101 and 102 dismiss it.
+	 * Loading popup shown while a search runs; 100, 101 and 102 dismiss it.
 	 */
 	private PopupWindow pw_load;
 	private MyData md;
@@ -126,7 +127,7 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			selval=et_search.getText().toString().trim();
 			Load_Status = true;
-			// Shown before the load starts; closed when message 101 or 102 arrives.
+			// Shown before the load starts; closed when message 100, 101 or 102 arrives.
 			pu.OpenNewPopWindow(pw_load, v);
 			refresh();
 			break;
@@ -202,6 +203,13 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: //网络未连接
+				isRefreshing = false;
+				lv_apply.onRefreshComplete();
+				pu.DismissPopWindow(pw_load);
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				if (Load_Status) {
 					mAdapter.clear();

@@ -100,6 +100,14 @@ public class MyOrderReturnsTest extends OrderTestCase {
 		pager = shadowOf(detail2).getNextStartedActivity();
 		assertEquals(0, pager.getIntExtra("image_index", -1));
 		assertEquals(1, pager.getStringArrayListExtra("image_urls").size());
+
+		// 断网时两个列表都收起加载并提示
+		goOffline();
+		MyOrderReturnsActivity offline = Robolectric.buildActivity(MyOrderReturnsActivity.class).setup().get();
+		waitUntil(() -> offline.findViewById(R.id.my_order_returns_loading_ll).getVisibility() == View.GONE);
+		assertEquals("网络未连接", lastToast());
+		MyOrderReturnsApplyActivity offlineApply = Robolectric.buildActivity(MyOrderReturnsApplyActivity.class).setup().get();
+		waitUntil(() -> offlineApply.findViewById(R.id.my_order_returns_apply_loading_ll).getVisibility() == View.GONE);
 	}
 
 	@Test
