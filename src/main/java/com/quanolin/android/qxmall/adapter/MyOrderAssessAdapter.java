@@ -103,8 +103,7 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
 	}
 	// 初始化每项的评星、评价内容和图片列表
     private void initDate(){  
-    	// Rows added later via addSubList get no entries here, so showing them would fail on the
-    	// missing rating.
+    	// Rows added later via addSubList get their entries there.
     	if(this.list!=null&&this.list.size()>0){
     		for(int i=0;i<this.list.size();i++) {  
   	          	getIsSelected().put(i, 0);//添加产品评星默认均为0
@@ -134,9 +133,16 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
     }
     
 	/**
-	 * Only appends rows; it does not extend isSelected, mData or imagelist for the new positions.
+	 * Appends rows and gives each new position a rating of 0, empty text and an image list with
+	 * only the "add" placeholder, as initDate does.
 	 */
 	public void addSubList(List<OrdersInfo> subList){
+		for (int i = list.size(); i < list.size() + subList.size(); i++) {
+			getIsSelected().put(i, 0);
+			getData().put(i, "");
+			imagelist.add(i, new ArrayList<String>());
+			imagelist.get(i).add(0, "add");
+		}
 		list.addAll(subList);
 	}
 	public void clear(){
@@ -202,10 +208,14 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
 		holder.iv_description4.setOnClickListener(this);
 		holder.iv_description5.setTag(Integer.valueOf(position));
 		holder.iv_description5.setOnClickListener(this);
+		// The watcher is taken off while a view recycled from another row gets this row's stored
+		// text, so the restore is not written to the shared index; each EditText keeps one watcher.
+		holder.et_content.removeTextChangedListener(this);
+		if (!Integer.valueOf(position).equals(holder.et_content.getTag())) {
+			holder.et_content.setText(getData().get(position));
+		}
 		holder.et_content.setTag(position);
 		holder.et_content.setOnTouchListener(this);
-		// A recycled EditText gains another watcher each time it is bound; all of them write to
-		// the single shared index.
 		holder.et_content.addTextChangedListener(this);
 		holder.gv_image.setTag(position);
 		holder.gv_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -20,9 +20,11 @@ import backend.Shop;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.R;
+import com.quanolin.android.qxmall.adapter.MyOrderAssessAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,6 +73,13 @@ public class MyOrderAssessTest extends OrderTestCase {
 		rate(act, 0, R.id.my_order_assessord_block_description4_iv, "很新鲜");
 		rate(act, 1, R.id.my_order_assessord_block_description5_iv, "一般");
 		((RatingBar) act.findViewById(R.id.my_order_assess_service_rb)).setRating(3);
+		// 输入框被另一行复用时显示那一行的评价，两行的评价都不变
+		ListView products = act.findViewById(R.id.my_order_assess_list_lv);
+		View second = product(act, 1);
+		products.getAdapter().getView(0, second, products);
+		assertEquals("很新鲜", text(second, R.id.my_order_assessord_block_content_et));
+		products.getAdapter().getView(1, second, products);
+		assertEquals("一般", text(second, R.id.my_order_assessord_block_content_et));
 
 		// 第一件商品：从相册选一张
 		addPicture(act, 0, R.id.my_order_assess_pw_uploadpic_gallery_ll);
@@ -108,6 +117,12 @@ public class MyOrderAssessTest extends OrderTestCase {
 		assertFalse(spinach.get(0).spic1.isEmpty());
 		assertEquals("一般", broccoli.get(0).scontent);
 		assertFalse(broccoli.get(0).spic1.isEmpty());
+		// 追加的商品行从零星、空评价开始
+		MyOrderAssessAdapter adapter = (MyOrderAssessAdapter) products.getAdapter();
+		adapter.addSubList(new ArrayList<>(adapter.list.subList(0, 1)));
+		View added = adapter.getView(2, null, products);
+		assertEquals("", text(added, R.id.my_order_assessord_block_content_et));
+		assertEquals(0, (int) MyOrderAssessAdapter.getIsSelected().get(2));
 		finishTo(act, orders);
 		waitUntil(() -> orders.findViewById(R.id.my_order_none_ll).getVisibility() == View.VISIBLE);
 
