@@ -19,6 +19,7 @@ import com.quanolin.android.qxmall.adapter.MyOrderAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.MyOrderInfo;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -152,7 +153,7 @@ public class MyOrderActivity extends CommonActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Ignores a second pull while a load is running and just closes its indicator;
-		// isRefreshing is cleared only by messages 101 and 102.
+		// isRefreshing is cleared only by messages 100, 101 and 102.
 		if (!isRefreshing) {
 			isRefreshing = true;
 			if (lv_order.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -194,6 +195,13 @@ public class MyOrderActivity extends CommonActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: //网络未连接
+				isRefreshing = false;
+				lv_order.onRefreshComplete();
+				ll_loading.setVisibility(View.GONE);
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				isRefreshing = false;
 				// Load_Status true means a first-page reload, so old rows are dropped before the
@@ -239,9 +247,8 @@ public class MyOrderActivity extends CommonActivity implements
 	};
 
 	/**
-	 * Runs on a worker thread and reports only through handler messages: 101 page loaded, 102
-	 * empty or failed, 104 last page. Message 100 (no network) has no case, so the spinner and
-	 * refresh state stay as they are.
+	 * Runs on a worker thread and reports only through handler messages: 100 no network, 101 page
+	 * loaded, 102 empty or failed, 104 last page.
 	 */
 	Runnable LoadData = new Runnable() {
 		public void run() {

@@ -244,6 +244,10 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
+                case 100: //网络未连接
+                    pu.DismissPopWindow(pw_load);
+                    T.showShort(getApplicationContext(), "网络未连接");
+                    break;
                 case 106:
                     setResult(RESULT_OK);
                     finish();

@@ -281,6 +281,10 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: //网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(act, "网络未连接");
+				break;
 			// Codes 1903 to 1906 are sent only by the matching worker thread below, after it has
 			// written Status.
 			case 1903:

@@ -1,6 +1,7 @@
 package com.quanolin.android.qxmall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.R;
@@ -79,6 +81,16 @@ public class MyOrderTest extends OrderTestCase {
 		waitUntil(() -> "删除订单成功".equals(lastToast()));
 		assertNull(order(unpaid));
 		waitUntil(() -> rows(lv).getCount() == 2);
+
+		// 断网：行内提醒发货与切换标签都关闭加载框并提示
+		goOffline();
+		shownRow(lv, 1).findViewById(R.id.my_order_block_bedeliver_remind_tv).performClick();
+		PopupWindow rowLoad = popup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(rowLoad.isShowing());
+		act.findViewById(R.id.my_order_bepay_ll).performClick();
+		PopupWindow tabLoad = popup();
+		waitUntil(() -> !tabLoad.isShowing());
 	}
 
 	private MyOrderDetailActivity detail(Intent intent) {
@@ -141,5 +153,12 @@ public class MyOrderTest extends OrderTestCase {
 		popup().getContentView().findViewById(R.id.my_order_pw_isdo_determine_bt).performClick();
 		waitUntil(d4::isFinishing);
 		assertNull(order(b));
+
+		// 断网时提醒发货：加载框关闭并提示
+		goOffline();
+		d.findViewById(R.id.my_order_detail_bedeliver_remind_tv).performClick();
+		PopupWindow load = popup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 	}
 }
