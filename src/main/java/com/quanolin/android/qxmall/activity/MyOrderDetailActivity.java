@@ -361,11 +361,11 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         }
         ids = ids.substring(0, ids.length() - 1);
         names = names.substring(0, names.length() - 1);
-        // The amount sent to payment uses the same formula as the total shown on screen, so the
-        // two stay equal. Each field must parse as a double.
-        String price = Double.parseDouble(detail.getNtotal_product_price())
+        // The amount sent to payment uses the same formula and two-decimal form as the total
+        // shown on screen, so the two stay equal. Each field must parse as a double.
+        String price = String.format("%.2f", Double.parseDouble(detail.getNtotal_product_price())
                 + Double.parseDouble(detail.getNtotal_postage()) -
-                Double.parseDouble(detail.getGold()) + "";
+                Double.parseDouble(detail.getGold()));
 
         Log.v("price", price);
         pay(detail.getSorder_number(), names, ids, price);
@@ -419,9 +419,9 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
                 tv_ntotal_product_price.setText("¥ " + detail.getNtotal_product_price());
                 tv_gold.setText("¥ " + detail.getGold());
                 // The order total is computed here as product price plus postage minus gold, not
-                // read from the server. For example, "100.00" + "8.00" - "10.00" shows "¥ 98.0",
-                // since a double prints with at least one decimal.
-                tv_price.setText("¥ " + (Double.parseDouble(detail.getNtotal_product_price()) + Double.parseDouble(detail.getNtotal_postage()) -
+                // read from the server, and shown with two decimals. For example, "100.00" +
+                // "8.00" - "10.00" shows "¥ 98.00".
+                tv_price.setText("¥ " + String.format("%.2f", Double.parseDouble(detail.getNtotal_product_price()) + Double.parseDouble(detail.getNtotal_postage()) -
                         Double.parseDouble(detail.getGold())));
                 tv_postage.setText("¥" + detail.getNtotal_postage());
                 tv_dcreate_date.setText("下单时间：" + detail.getDcreate_date());

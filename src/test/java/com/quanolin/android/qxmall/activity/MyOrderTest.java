@@ -126,7 +126,7 @@ public class MyOrderTest extends OrderTestCase {
 		View v = d.getWindow().getDecorView();
 		assertEquals("待发货", text(v, R.id.my_order_detail_nstatus_id_tv));
 		assertEquals(a, text(v, R.id.my_order_detail_sorder_number_tv));
-		assertEquals("¥ 14.5", text(v, R.id.my_order_detail_price_tv));
+		assertEquals("¥ 14.50", text(v, R.id.my_order_detail_price_tv));
 		d.findViewById(R.id.my_order_detail_bedeliver_remind_tv).performClick();
 		waitUntil(() -> "提醒发货成功".equals(lastToast()));
 		assertEquals(1, order(a).reminded);
@@ -140,9 +140,12 @@ public class MyOrderTest extends OrderTestCase {
 		finishTo(d2, act);
 		waitUntil(() -> act.findViewById(R.id.my_order_none_ll).getVisibility() == View.VISIBLE && rows(lv).getCount() == 0);
 
-		// 详情中取消（理由5）再删除
+		// 详情中付款：抵扣 2 金币后 7.90 + 10.00 - 2 交给付款页的是 15.90；再取消（理由5）、删除
+		order(b).gold = 2;
 		Intent toB = new Intent().putExtra("pkid", order(b).pkid);
 		MyOrderDetailActivity d3 = detail(toB);
+		d3.findViewById(R.id.my_order_detail_bepay_payment_tv).performClick();
+		assertEquals("15.90", shadowOf(d3).getNextStartedActivity().getStringExtra("sumprice"));
 		d3.findViewById(R.id.my_order_detail_bepay_cancel_tv).performClick();
 		popup().getContentView().findViewById(R.id.my_order_pw_cancelord_fives_cb).performClick();
 		waitUntil(d3::isFinishing);
