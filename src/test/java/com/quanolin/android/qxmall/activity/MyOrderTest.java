@@ -1,6 +1,7 @@
 package com.quanolin.android.qxmall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.R;
@@ -79,6 +81,16 @@ public class MyOrderTest extends OrderTestCase {
 		waitUntil(() -> "删除订单成功".equals(lastToast()));
 		assertNull(order(unpaid));
 		waitUntil(() -> rows(lv).getCount() == 2);
+
+		// 断网：行内提醒发货与切换标签都关闭加载框并提示
+		goOffline();
+		shownRow(lv, 1).findViewById(R.id.my_order_block_bedeliver_remind_tv).performClick();
+		PopupWindow rowLoad = popup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(rowLoad.isShowing());
+		act.findViewById(R.id.my_order_bepay_ll).performClick();
+		PopupWindow tabLoad = popup();
+		waitUntil(() -> !tabLoad.isShowing());
 	}
 
 	private MyOrderDetailActivity detail(Intent intent) {
@@ -114,7 +126,7 @@ public class MyOrderTest extends OrderTestCase {
 		View v = d.getWindow().getDecorView();
 		assertEquals("待发货", text(v, R.id.my_order_detail_nstatus_id_tv));
 		assertEquals(a, text(v, R.id.my_order_detail_sorder_number_tv));
-		assertEquals("¥ 14.5", text(v, R.id.my_order_detail_price_tv));
+		assertEquals("¥ 14.50", text(v, R.id.my_order_detail_price_tv));
 		d.findViewById(R.id.my_order_detail_bedeliver_remind_tv).performClick();
 		waitUntil(() -> "提醒发货成功".equals(lastToast()));
 		assertEquals(1, order(a).reminded);
@@ -128,9 +140,12 @@ public class MyOrderTest extends OrderTestCase {
 		finishTo(d2, act);
 		waitUntil(() -> act.findViewById(R.id.my_order_none_ll).getVisibility() == View.VISIBLE && rows(lv).getCount() == 0);
 
-		// 详情中取消（理由5）再删除
+		// 详情中付款：抵扣 2 金币后 7.90 + 10.00 - 2 交给付款页的是 15.90；再取消（理由5）、删除
+		order(b).gold = 2;
 		Intent toB = new Intent().putExtra("pkid", order(b).pkid);
 		MyOrderDetailActivity d3 = detail(toB);
+		d3.findViewById(R.id.my_order_detail_bepay_payment_tv).performClick();
+		assertEquals("15.90", shadowOf(d3).getNextStartedActivity().getStringExtra("sumprice"));
 		d3.findViewById(R.id.my_order_detail_bepay_cancel_tv).performClick();
 		popup().getContentView().findViewById(R.id.my_order_pw_cancelord_fives_cb).performClick();
 		waitUntil(d3::isFinishing);
@@ -141,5 +156,12 @@ public class MyOrderTest extends OrderTestCase {
 		popup().getContentView().findViewById(R.id.my_order_pw_isdo_determine_bt).performClick();
 		waitUntil(d4::isFinishing);
 		assertNull(order(b));
+
+		// 断网时提醒发货：加载框关闭并提示
+		goOffline();
+		d.findViewById(R.id.my_order_detail_bedeliver_remind_tv).performClick();
+		PopupWindow load = popup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 	}
 }
