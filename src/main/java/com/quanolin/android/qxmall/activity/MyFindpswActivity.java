@@ -89,8 +89,7 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
                     msg.what = 1001;
                 }
             } catch (Exception e) {// 异常
-                // Log.v with a null exception message throws, and then no message is sent.
-                Log.v("异常", e.getMessage());
+                Log.v("异常", e.toString());
                 msg.what = 1101;
             }
             handler.sendMessage(msg);
@@ -112,7 +111,7 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
                     msg.what = 1101;
                 }
             } catch (Exception e) {
-                Log.v("异常", e.getMessage());
+                Log.v("异常", e.toString());
                 msg.what = 1101;
             }
             handler.sendMessage(msg);

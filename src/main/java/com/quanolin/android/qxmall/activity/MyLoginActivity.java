@@ -131,7 +131,7 @@ public class MyLoginActivity extends CommonActivity implements
 					}
 				}
 			} catch (Exception e) {
-				Log.v("异常", e.getMessage());
+				Log.v("异常", e.toString());
 				msg.what = TASK_RESULT_UNAME_NULL;
 			}
 			handler.sendMessage(msg);

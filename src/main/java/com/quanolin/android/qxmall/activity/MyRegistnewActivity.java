@@ -155,7 +155,7 @@ public class MyRegistnewActivity extends CommonActivity implements
 					msg.what = PHONEERROR;
 				}
 			} catch (Exception e) {
-				Log.v("异常", e.getMessage());
+				Log.v("异常", e.toString());
 				msg.what = JSONOUT;
 			}
 			handler.sendMessage(msg);
@@ -190,7 +190,7 @@ public class MyRegistnewActivity extends CommonActivity implements
 				}
 				
 			} catch (Exception e) {
-				Log.v("异常", e.getMessage());
+				Log.v("异常", e.toString());
 				msg.what = REGISTERERROR;
 			}
 			handler.sendMessage(msg);
@@ -210,7 +210,7 @@ public class MyRegistnewActivity extends CommonActivity implements
 				finish();
 
 			} catch (Exception e) {
-				Log.v("异常", e.getMessage());
+				Log.v("异常", e.toString());
 			}
 
 		}
