@@ -50,6 +50,8 @@ public class MyAccsecurityShipadrsBuildnewPopupActivity extends CommonActivity{
 	 * level loads, so a failed load keeps the user on the same level.
 	 */
 	private int index = 0;
+	/** True from a pick until the handler has the next level's result; taps meanwhile are ignored. */
+	private boolean loading = false;
 	private final int PROVINCE_LOAD_DATA_FAILD = 1;
 	private final int PROVINCE_LOAD_DATA_SUCCESS = 2;
 	private final int CITY_LOAD_DATA_FAILD = 3;
@@ -81,15 +83,20 @@ public class MyAccsecurityShipadrsBuildnewPopupActivity extends CommonActivity{
 					public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 						// Picks are read from the adapter's current list, which holds only the
 						// level given by index.
+						if (loading) {
+							return;
+						}
 						if (index == 0) {
 							CityAdapter adapter = (CityAdapter) parent.getAdapter();
 							province_id = adapter.getList().get(position).getCiTy_Id();
 							province = adapter.getList().get(position).getCiTy_Name();
+							loading = true;
 							new Thread(loadCityData).start();
 						} else if (index == 1) {
 							CityAdapter adapter = (CityAdapter) parent.getAdapter();
 							city_id = adapter.getList().get(position).getCiTy_Id();
 							city = adapter.getList().get(position).getCiTy_Name();
+							loading = true;
 							new Thread(loadAreaData).start();
 						} else if (index == 2) {
 							CityAdapter adapter = (CityAdapter) parent.getAdapter();
@@ -176,6 +183,7 @@ public class MyAccsecurityShipadrsBuildnewPopupActivity extends CommonActivity{
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			loading = false;
 			try {
 				switch (msg.what) {
 				case PROVINCE_LOAD_DATA_FAILD:// 省列表获取失败的处理

@@ -136,7 +136,7 @@ public class AccsecurityTest extends MyTabTestCase {
 		back(list, form);
 	}
 
-	/** Waits for the picker's level (shown path), then taps the row with that name. */
+	/** Waits for the picker's level (shown path), then taps the row with that name twice, as a quick hand may. */
 	private void pick(MyAccsecurityShipadrsBuildnewPopupActivity picker, String name, String path) {
 		ListView lv = (ListView) picker.findViewById(R.id.buildnew_popup_body_lv);
 		View root = picker.getWindow().getDecorView();
@@ -144,6 +144,7 @@ public class AccsecurityTest extends MyTabTestCase {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View item = lv.getAdapter().getView(i, null, lv);
 			if (text(item, R.id.buildnew_popup_block_name_tv).equals(name)) {
+				lv.performItemClick(item, i, i);
 				lv.performItemClick(item, i, i);
 				return;
 			}
