@@ -144,9 +144,10 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Nothing changes for this code, so the loading view stays visible and the list
-                // stays hidden.
                 case 100 : //网络未连接
+                    ll_loading.setVisibility(View.GONE);
+                    lv_shipadrs.setVisibility(View.VISIBLE);
+                    T.showShort(getApplicationContext(), "网络未连接");
                     break;
                 case 101 : //收货地址管理列表
                     // The adapter is cleared before adding so a reload replaces the rows instead

@@ -116,8 +116,8 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 					city = location[1];
 					district = location[2];
 				}
-				// The loading popup stays open until the handler dismisses it on message 101, 102
-				// or 103.
+				// The loading popup stays open until the handler dismisses it on message 100, 101,
+				// 102 or 103.
 				pu.OpenNewPopWindow(pw_load, v);
 				// The request runs off the UI thread; the fields read by AddAddressData are filled
 				// above before the thread starts.
@@ -157,8 +157,6 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 			try {
 				if (!NetWorkHelper
 						.isNetworkAvailable(MyAccsecurityShipadrsBuildnewActivity.this)) {
-					// The handler has no case for 100, so the loading popup is not dismissed and
-					// no message is shown on this path.
 					handler.sendEmptyMessage(100);
 					return;
 				}
@@ -183,6 +181,10 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100:// 网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:// 成功时的处理
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "新增地址成功");

@@ -204,9 +204,12 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 	 Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				// 1501/1502 are the save result, 1503/1504 the delete result; success returns
-				// RESULT_OK and closes the screen. Message 100 (no network) has no case, so the
-				// loading popup stays open.
+				// RESULT_OK and closes the screen. Message 100 (no network) keeps it open.
 				switch (msg.what) {
+				case 100: //网络未连接
+					pu.DismissPopWindow(pw_load);
+					T.showShort(getApplicationContext(), "网络未连接");
+					break;
 				case 1501:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "修改地址成功");
@@ -238,7 +241,6 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 			public void run() {
 				try {
 					if (!NetWorkHelper.isNetworkAvailable(MyAccsecurityShipadrsEditinfoActivity.this)) {
-						// No network: only message 100 is sent, which the handler does not act on.
 						handler.sendEmptyMessage(100);
 					} else {
 						if(md.ReplaceAddress(info.getPkid(), name, phone, province, city, district, telphone, address, Default_Status==true?"Y":"N")){

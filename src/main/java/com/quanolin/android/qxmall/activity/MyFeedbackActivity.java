@@ -84,8 +84,8 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 					return;
 				}
 
-				// The popup is shown before the thread starts and is dismissed only by messages
-				// 101 to 103.
+				// The popup is shown before the thread starts and is dismissed by each of messages
+				// 100 to 103.
 				pu.OpenNewPopWindow(pw_load, view);
 				new Thread(Feedback).start();
 
@@ -100,8 +100,12 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Success closes the screen; failure and error keep it open so the text can be
-				// sent again.
+				// Success closes the screen; no network, failure and error keep it open so the
+				// text can be sent again.
+				case 100: //网络未连接
+					pu.DismissPopWindow(pw_load);
+					T.showShort(getApplicationContext(), "网络未连接");
+					break;
 				case 101:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "意见反馈提交成功");

@@ -169,8 +169,7 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 	
 	/**
 	 * This handler runs on the main thread, so GlobalParams is updated only after the server has
-	 * confirmed the save. Message 100, sent when there is no network, falls through to default, so
-	 * the loading popup stays open in that case.
+	 * confirmed the save.
 	 */
 	Handler handler = new Handler()
 	{
@@ -179,6 +178,10 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 		{
 			switch(msg.what)
 			{
+			case 100: //网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				
 				pu.DismissPopWindow(pw_load);

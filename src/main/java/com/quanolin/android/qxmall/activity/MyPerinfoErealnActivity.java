@@ -91,6 +91,10 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 		{
 			switch(msg.what)
 			{
+			case 100: //网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				
 				pu.DismissPopWindow(pw_load);

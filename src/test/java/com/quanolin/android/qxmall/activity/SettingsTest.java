@@ -75,6 +75,13 @@ public class SettingsTest extends AppTestCase {
 			act.findViewById(R.id.my_feedback_submit_bt).performClick();
 			assertEquals("请输入您的意见或建议", lastToast());
 		}
+		// offline: the loading popup closes and says so
+		goOffline();
+		et.setText("希望早上也能配送");
+		act.findViewById(R.id.my_feedback_submit_bt).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 		assertFalse(act.isFinishing());
 		assertTrue(backend.shop().feedback.isEmpty());
 	}

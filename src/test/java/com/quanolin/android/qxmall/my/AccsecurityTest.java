@@ -25,6 +25,7 @@ import com.quanolin.android.yhlibs.utils.MD5;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account security from tab 5: password, mobile number, shipping addresses. */
 public class AccsecurityTest extends MyTabTestCase {
@@ -105,11 +106,46 @@ public class AccsecurityTest extends MyTabTestCase {
 		back(list, edit);
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("周久", user.addresses.get(0).scontact_name);
+
+		// offline: a new address, a change, a delete and the list load each end their loading and say so
+		MyAccsecurityShipadrsBuildnewActivity form = fill(list, "周十", "13977770000", false, "南京市", "玄武区");
+		goOffline();
+		offline(form, R.id.my_accsecurity_shipadrs_buildnew_save_tv);
+		edit = editRow(list, lv, 0);
+		offline(edit, R.id.my_accsecurity_shipadrs_editinfo_save_tv);
+		offline(edit, R.id.my_accsecurity_shipadrs_editinfo_delete_bt);
+		ShadowToast.reset();
+		click(hub, R.id.my_accsecurity_shipadrs_ll);
+		MyAccsecurityShipadrsActivity list2 = next(hub, MyAccsecurityShipadrsActivity.class);
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertEquals(View.GONE, list2.findViewById(R.id.my_accsecurity_shipadrs_loading_ll).getVisibility());
+		assertEquals(View.VISIBLE, list2.findViewById(R.id.my_accsecurity_shipadrs_lv).getVisibility());
+		assertEquals(1, user.addresses.size());
+	}
+
+	/** Offline, the button's loading popup closes with 网络未连接 and the screen stays. */
+	private void offline(Activity screen, int button) {
+		ShadowToast.reset();
+		click(screen, button);
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
+		assertFalse(screen.isFinishing());
 	}
 
 	/** New address through the form and the region picker (ID-0831); the list reloads. */
 	private void add(MyAccsecurityShipadrsActivity list, String name, String phone, boolean isDefault,
 			String city, String area) {
+		MyAccsecurityShipadrsBuildnewActivity form = fill(list, name, phone, isDefault, city, area);
+		click(form, R.id.my_accsecurity_shipadrs_buildnew_save_tv);
+		waitUntil(form::isFinishing);
+		assertEquals("新增地址成功", lastToast());
+		back(list, form);
+	}
+
+	/** The new-address form, filled and its region picked, not yet saved. */
+	private MyAccsecurityShipadrsBuildnewActivity fill(MyAccsecurityShipadrsActivity list, String name, String phone,
+			boolean isDefault, String city, String area) {
 		click(list, R.id.my_accs_shipadrs_bulidnew_tv);
 		MyAccsecurityShipadrsBuildnewActivity form = next(list, MyAccsecurityShipadrsBuildnewActivity.class);
 		type(form, R.id.my_accsecurity_shipadrs_buildnew_body_infotips_name_et, name);
@@ -130,10 +166,7 @@ public class AccsecurityTest extends MyTabTestCase {
 		if (!isDefault) {
 			click(form, R.id.my_accsecurity_shipadrs_buildnew_default_cb);
 		}
-		click(form, R.id.my_accsecurity_shipadrs_buildnew_save_tv);
-		waitUntil(form::isFinishing);
-		assertEquals("新增地址成功", lastToast());
-		back(list, form);
+		return form;
 	}
 
 	/** Waits for the picker's level (shown path), then taps the row with that name twice, as a quick hand may. */

@@ -2,6 +2,7 @@ package com.quanolin.android.qxmall.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Personal info from tab 5: nickname, real name, email, address (wheel), avatar. */
 public class PerinfoTest extends MyTabTestCase {
@@ -60,6 +62,19 @@ public class PerinfoTest extends MyTabTestCase {
 		back(hub, screen);
 	}
 
+	/** Offline, saving on an edit screen closes its loading popup with 网络未连接 and the screen stays. */
+	private void saveOffline(int row, Class<? extends Activity> cls, int field, int save, String text) {
+		click(hub, row);
+		Activity screen = next(hub, cls);
+		type(screen, field, text);
+		ShadowToast.reset();
+		click(screen, save);
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
+		assertFalse(screen.isFinishing());
+	}
+
 	@Test
 	public void editNameRealNameAndEmail() {
 		openHub();
@@ -77,6 +92,13 @@ public class PerinfoTest extends MyTabTestCase {
 		assertEquals("小七", text(root, R.id.my_perinfo_nickname_tv));
 		assertEquals("孙七", text(root, R.id.my_perinfo_realname_tv));
 		assertEquals("sunqi@mail.example", text(root, R.id.my_perinfo_email_tv));
+
+		goOffline();
+		saveOffline(R.id.my_perinfo_nickname_ll, MyPerinfoNicknameActivity.class, R.id.my_perinfo_nickname_realname_et,
+				R.id.my_perinfo_nickname_save_tv, "小八");
+		saveOffline(R.id.my_perinfo_realname_ll, MyPerinfoErealnActivity.class, R.id.my_perinfo_erealname_realname_et,
+				R.id.my_perinfo_erealname_save_tv, "孙八");
+		assertEquals("小七 孙七", user.snick_name + " " + user.sreal_name);
 	}
 
 	@Test
@@ -109,6 +131,11 @@ public class PerinfoTest extends MyTabTestCase {
 		assertEquals("山东省 青岛市 崂山区 香港中路 8 号",
 				user.slive_province + " " + user.slive_city + " " + user.slive_area + " " + user.saddress);
 		assertEquals("山东省青岛市崂山区香港中路 8 号", text(hub.getWindow().getDecorView(), R.id.my_perinfo_address_tv));
+
+		goOffline();
+		saveOffline(R.id.my_perinfo_address_ll, MyPerinfoEaddressActivity.class, R.id.my_perinfo_eaddress_address_et,
+				R.id.my_perinfo_eaddress_save_tv, "香港中路 9 号");
+		assertEquals("香港中路 8 号", user.saddress);
 	}
 
 	@Test
