@@ -21,6 +21,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MessageAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.MessageInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -82,6 +83,7 @@ public class MyMessagesActivity extends CommonActivity implements
 	}
 
 	private void refresh() {
+		isRefreshing = true;
 		pageIndex = 1;
 		madapter.clear();
 		lv_message.setMode(PullToRefreshBase.Mode.BOTH);
@@ -98,6 +100,11 @@ public class MyMessagesActivity extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
+				case 100: //网络未连接
+					isRefreshing = false;
+					lv_message.onRefreshComplete();
+					T.showShort(MyMessagesActivity.this, "网络未连接");
+					break;
 				case INFORMATION_LIST_LOAD_DATA_FAILD:
 					isRefreshing = false;
 					lv_message.onRefreshComplete();
@@ -151,6 +158,8 @@ public class MyMessagesActivity extends CommonActivity implements
 					} else {
 						pageIndex++;
 					}
+				} else {
+					handler.sendEmptyMessage(100);
 				}
 			} catch (Exception e) {
 				Log.v("资讯列表", e.toString());

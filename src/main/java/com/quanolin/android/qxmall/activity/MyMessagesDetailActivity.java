@@ -9,6 +9,8 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.MessagesDetailInfo;
 
+import java.util.List;
+
 /**
  * 个人模块，消息详情
  */
@@ -49,8 +51,11 @@ public class MyMessagesDetailActivity extends CommonActivity {
 	Runnable loadData = new Runnable() {
 		@Override
 		public void run() {
-			content = ((MessagesDetailInfo) mData.getMessageDetail(pkid).get(0)).getScontent();
-			handler.sendEmptyMessage(LOAD_DATA_SUCCESS);
+			List<MessagesDetailInfo> detail = mData.getMessageDetail(pkid);
+			if (detail != null && detail.size() > 0) {
+				content = detail.get(0).getScontent();
+				handler.sendEmptyMessage(LOAD_DATA_SUCCESS);
+			}
 		}
 	};
 }

@@ -16,6 +16,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.InformationAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.InformationInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -87,6 +88,11 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
+				case 100: //网络未连接
+					isRefreshing = false;
+					lv_my_information.onRefreshComplete();
+					T.showShort(MyMsgsnewActivity.this, "网络未连接");
+					break;
 				case INFORMATION_LIST_LOAD_DATA_FAILD:
 					isRefreshing = false;
 					lv_my_information.onRefreshComplete();
@@ -132,6 +138,8 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 						pageIndex++;
 					}
 
+				} else {
+					handler.sendEmptyMessage(100);
 				}
 			} catch (Exception e) {
 				Log.v("资讯列表", e.toString());
@@ -143,6 +151,8 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_msgsnew_qxevents_tv:
+			// A tab tap while a load is running is ignored, so two loads never share the list.
+			if (isRefreshing) break;
 			tv_msgsnew_latestact.setBackgroundColor(0xFFFFFF);
 			tv_msgsnew_latestact.setTextColor(this.getResources().getColor(R.color.common_tone));
 			tv_msgsnew_qxevents.setTextColor(this.getResources().getColor(R.color.common_white));
@@ -154,6 +164,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 			refresh();
 			break;
 		case R.id.my_msgsnew_latestact_tv:
+			if (isRefreshing) break;
 			tv_msgsnew_qxevents.setBackgroundColor(0xFFFFFF);
 			tv_msgsnew_qxevents.setTextColor(this.getResources().getColor(R.color.common_tone));
 			tv_msgsnew_latestact.setTextColor(this.getResources().getColor(R.color.common_white));
@@ -171,6 +182,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 	}
 
 	private void refresh() {
+		isRefreshing = true;
 		pageIndex = 1;
 		iadapter.clear();
 		lv_my_information.setMode(PullToRefreshBase.Mode.BOTH);

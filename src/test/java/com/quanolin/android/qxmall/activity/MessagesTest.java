@@ -2,9 +2,11 @@ package com.quanolin.android.qxmall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,9 +19,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.AppTestCase;
 import com.quanolin.android.qxmall.R;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Platform messages (ID-0413/0414/041401) and news and events (ID-0407, Z0408.aspx). */
 public class MessagesTest extends AppTestCase {
@@ -74,6 +79,19 @@ public class MessagesTest extends AppTestCase {
 		assertEquals(user.messages.get(0).scontent, body.getText().toString());
 		assertTrue(user.messages.get(0).read);
 		assertFalse(user.messages.get(1).read);
+
+		// a message gone from the server: its detail loads nothing, and its worker does not crash
+		AtomicReference<Throwable> crash = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+		try {
+			Robolectric.buildActivity(MyMessagesDetailActivity.class, new Intent().putExtra("pkid", "999")).setup();
+			long end = System.currentTimeMillis() + 1000;
+			waitUntil(() -> crash.get() != null || System.currentTimeMillis() > end);
+			assertNull(crash.get());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
 	}
 
 	@Test
@@ -98,11 +116,21 @@ public class MessagesTest extends AppTestCase {
 		pw.getContentView().findViewById(R.id.my_convert_pw_ok).performClick();
 		assertFalse(pw.isShowing());
 		waitUntil(() -> user.messages.isEmpty() && rows(lv) == 0);
+
+		// 离线：提示网络未连接
+		goOffline();
+		Robolectric.buildActivity(MyMessagesActivity.class).setup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
 	}
 
 	@Test
 	public void newsTabsAndDetail() {
-		MyMsgsnewActivity act = Robolectric.buildActivity(MyMsgsnewActivity.class).setup().get();
+		ActivityController<MyMsgsnewActivity> ctl = Robolectric.buildActivity(MyMsgsnewActivity.class).create();
+		MyMsgsnewActivity act = ctl.get();
+		// 首页加载中点另一个标签：不切换
+		act.findViewById(R.id.my_msgsnew_latestact_tv).performClick();
+		assertTrue(act.findViewById(R.id.my_msgsnew_latestact_tv).isClickable());
+		ctl.start().resume().visible();
 		ListView lv = list(act, R.id.msgsnew_lv);
 		waitUntil(() -> rows(lv) == 2 && row(lv, R.id.msgsnew_block_title_tv, "冬季蔬菜陆续上市") != null
 				&& row(lv, R.id.msgsnew_block_title_tv, "配送范围扩大") != null);
@@ -119,5 +147,10 @@ public class MessagesTest extends AppTestCase {
 		waitUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<h3>新用户注册送金币</h3>") && html.contains("新用户注册即送 10 金币，下单可直接抵扣。"));
+
+		// 离线：提示网络未连接
+		goOffline();
+		Robolectric.buildActivity(MyMsgsnewActivity.class).setup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
 	}
 }
