@@ -22,6 +22,7 @@ import com.quanolin.android.qxmall.http.ShoppingData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 金币: records by 获得/消费, 关于金币, recharge (tab 5 or HomeActivity → MyTopidxCoinsActivity / MyRechargeActivity). */
 public class MyCoinsTest extends MyAccountTestCase {
@@ -43,7 +44,12 @@ public class MyCoinsTest extends MyAccountTestCase {
 		spendCoins(3);
 		new MyData(RuntimeEnvironment.getApplication()).getPerson(); // tab 5 reloads the profile when shown
 
-		MyTopidxCoinsActivity act = Robolectric.buildActivity(MyTopidxCoinsActivity.class).setup().get();
+		ActivityController<MyTopidxCoinsActivity> ctl = Robolectric.buildActivity(MyTopidxCoinsActivity.class).create();
+		MyTopidxCoinsActivity act = ctl.get();
+		// a tab tap while the first page loads is ignored
+		act.findViewById(R.id.my_coins_consum_tv).performClick();
+		assertTrue(act.findViewById(R.id.my_coins_consum_tv).isClickable());
+		ctl.start().resume().visible();
 		assertEquals(String.valueOf(10 + 11 * 5 - 3), text(act.getWindow().getDecorView(), R.id.my_coins_balance_tv));
 		PullToRefreshListView lv = act.findViewById(R.id.my_coins_lv);
 		waitUntil(() -> rows(lv).getCount() == 10);
@@ -62,6 +68,11 @@ public class MyCoinsTest extends MyAccountTestCase {
 		act.findViewById(R.id.what_coins_iv).performClick();
 		MyRechargeDsccoinsActivity about = next(act, MyRechargeDsccoinsActivity.class);
 		waitUntil(() -> text(about.getWindow().getDecorView(), R.id.my_settings_dsccar_content_tv).startsWith("1 金币可抵扣 1 元"));
+
+		// offline, the list's load ends with a notice
+		goOffline();
+		Robolectric.buildActivity(MyTopidxCoinsActivity.class).setup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
 	}
 
 	@Test
@@ -108,5 +119,14 @@ public class MyCoinsTest extends MyAccountTestCase {
 		assertEquals("15", i.getStringExtra("sumprice"));
 		assertEquals(backend.shop().recharges.get(0).sorder_number, i.getStringExtra("sorder_number"));
 		assertEquals(15, backend.shop().recharges.get(0).money);
+
+		// an amount too large to read starts no order; offline, the screen says so
+		((EditText) act.findViewById(R.id.recharge_more_et)).setText("99999999999");
+		act.findViewById(R.id.my_recharge_recharge_btn).performClick();
+		goOffline();
+		((EditText) act.findViewById(R.id.recharge_more_et)).setText("20");
+		act.findViewById(R.id.my_recharge_recharge_btn).performClick();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertEquals(1, backend.shop().recharges.size());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.pay.QuickPay;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 /**
@@ -60,6 +61,9 @@ public class MyRechargeActivity extends CommonActivity implements View.OnClickLi
 		    public void handleMessage(Message msg)
 		    {
 		    	switch(msg.what){
+		    	case 100: //网络未连接
+		    		T.showShort(MyRechargeActivity.this, "网络未连接");
+		    		break;
 		    	case RECHARGE_FAILD:
 		    		Toast.makeText(MyRechargeActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
 		    		break;
@@ -213,16 +217,21 @@ public class MyRechargeActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Checks run in order: member name, then amount; a zero or negative amount starts no request
-	 * and shows no message.
+	 * Checks run in order: member name, then amount; a zero, negative or unreadable amount starts
+	 * no request and shows no message.
 	 */
 	private void rechargemethod() {
 		if (!et_my_recharge_name.getText().toString().equals("")) {
 
 			if (ismore) {
 				if (!et_my_recharge_more.getText().toString().equals("")) {
-					// A non-numeric entry throws NumberFormatException here on the UI thread.
-					coin = new Integer(et_my_recharge_more.getText().toString());
+					// An entry that is no int (too large for one, say) counts as 0 and starts no
+					// request.
+					try {
+						coin = new Integer(et_my_recharge_more.getText().toString());
+					} catch (NumberFormatException e) {
+						coin = 0;
+					}
 					if (coin>0) {
 						Thread thread=new Thread(recharge);
 						thread.start();
@@ -245,7 +254,6 @@ public class MyRechargeActivity extends CommonActivity implements View.OnClickLi
 		public void run() {
 			try{
 				if (!NetWorkHelper.isNetworkAvailable(MyRechargeActivity.this)){
-					// Code 100 has no case in handler, so an offline device gets no feedback.
 					handler.sendEmptyMessage(100);
 				}else{
 					// Reads the EditText from the worker thread; a null result means the order was

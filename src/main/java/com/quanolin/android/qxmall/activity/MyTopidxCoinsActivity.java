@@ -19,6 +19,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.GoldRecordAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.GoldRecordInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -39,8 +40,8 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 	private TextView tv_my_recharge;
 	private LinearLayout ll_my_recharge;
 	/**
-	 * This blocks a second pull while a load is running. The handler clears it on both success and
-	 * failure.
+	 * This blocks a second pull or a tab switch while a load is running. refresh() sets it, and the
+	 * handler clears it on both success and failure.
 	 */
 	private Boolean isRefreshing = false;
 	private String type1 = "获得";
@@ -68,6 +69,13 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 			try {
 
 				switch (msg.what) {
+				case 100: //网络未连接
+					isRefreshing = false;
+					gadapter.notifyDataSetChanged();
+					lv_my_coins.onRefreshComplete();
+					T.showShort(MyTopidxCoinsActivity.this, "网络未连接");
+					break;
+
 				case MYCOIN_LIST_LOAD_DATA_FAILD:
 					isRefreshing = false;
 					gadapter.notifyDataSetChanged();
@@ -132,6 +140,8 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 						handler.sendEmptyMessage(MYCOIN_LIST_LOAD_DATA_END);
 					else
 						pageIndex++;
+				} else {
+					handler.sendEmptyMessage(100);
 				}
 			} catch (Exception e) {
 				Log.v("金币列表", e.toString());
@@ -230,6 +240,8 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 			openNewActivity(MyRechargeActivity.class);
 			break;
 		case R.id.my_coins_obtains_tv:
+			// A tab tap while a load is running is ignored, so two loads never share the list.
+			if (isRefreshing) break;
 			// 0x00FFFFFF is fully transparent, which clears the other tab's highlight.
 			tv_my_conis_consum.setBackgroundColor(0x00FFFFFF);
 			tv_my_conis_consum.setTextColor(getResources().getColor(R.color.common_tone));
@@ -246,6 +258,7 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 			refresh();
 			break;
 		case R.id.my_coins_consum_tv:
+			if (isRefreshing) break;
 			tv_my_conis_obtains.setBackgroundColor(0x00FFFFFF);
 			tv_my_conis_obtains.setTextColor(getResources().getColor(R.color.common_tone));
 			tv_my_conis_consum.setTextColor(getResources().getColor(R.color.common_white));
@@ -272,6 +285,7 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 
 	private void refresh() {
 
+		isRefreshing = true;
 		// The page index resets, the old rows are cleared, and both pull directions are enabled
 		// before the first page is fetched.
 		pageIndex = 1;
