@@ -46,7 +46,12 @@ public class MyPointsTest extends MyAccountTestCase {
 		assertTrue(new MyData(RuntimeEnvironment.getApplication()).exchangeIntegral(1000));
 		new MyData(RuntimeEnvironment.getApplication()).getPerson();
 
-		MyTopidxPointsActivity act = Robolectric.buildActivity(MyTopidxPointsActivity.class).setup().get();
+		ActivityController<MyTopidxPointsActivity> ctl = Robolectric.buildActivity(MyTopidxPointsActivity.class).create();
+		MyTopidxPointsActivity act = ctl.get();
+		// a tab tap while the first page loads is ignored
+		act.findViewById(R.id.my_points_consum_tv).performClick();
+		assertTrue(act.findViewById(R.id.my_points_consum_tv).isClickable());
+		ctl.start().resume().visible();
 		assertEquals("2500", text(act.getWindow().getDecorView(), R.id.my_points_balance_tv));
 		PullToRefreshListView lv = act.findViewById(R.id.my_Integral_lv);
 		waitUntil(() -> rows(lv).getCount() == 1);
@@ -65,6 +70,11 @@ public class MyPointsTest extends MyAccountTestCase {
 		waitUntil(() -> text(tip, R.id.what_points_ctn_tv).contains("每 100 积分可兑换 1 金币"));
 		act.findViewById(R.id.what_points_iv).performClick();
 		assertEquals(View.GONE, tip.getVisibility());
+
+		// offline, the list's load ends with a notice
+		goOffline();
+		Robolectric.buildActivity(MyTopidxPointsActivity.class).setup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.http.SclassData;
 import com.quanolin.android.qxmall.model.AppInfo;
 import com.quanolin.android.qxmall.model.IntegralInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -39,8 +40,8 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 	private LinearLayout ll_my_convert,ll_what_points_ctn,ll_what_points_icon;// 当点击此处跳转到我的兑换
 	private PullToRefreshListView lv_integral;// 我的金币列表
 	/**
-	 * Guards against overlapping loads. It is set before a worker starts and cleared by the
-	 * handler when a load succeeds or fails.
+	 * Guards against overlapping loads (pulls and tab switches). It is set before a worker starts
+	 * and cleared by the handler when a load succeeds or fails.
 	 */
 	private Boolean isRefreshing = false;// 是否处于刷新中
 	/**
@@ -156,6 +157,7 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 	 * 刷新
 	 */
 	private void refresh() {
+		isRefreshing = true;
 		// Reset before clearing the adapter so the next fetch starts over rather than appending.
 		pageIndex = 1;
 		iAdapter.clear();
@@ -196,6 +198,8 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 					} else {
 						pageIndex++;
 					}
+				} else {
+					handler.sendEmptyMessage(100);
 				}
 			} catch (Exception ex) {
 				Log.v("金币列表", ex.toString());
@@ -231,6 +235,12 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
+				case 100: //网络未连接
+					isRefreshing = false;
+					iAdapter.notifyDataSetChanged();
+					lv_integral.onRefreshComplete();
+					T.showShort(MyTopidxPointsActivity.this, "网络未连接");
+					break;
 				case MYINTEGRAL_LIST_LOAD_DATA_FAILD:
 					isRefreshing = false;
 					iAdapter.notifyDataSetChanged();
@@ -289,6 +299,8 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_points_obtains_tv:
+			// A tab tap while a load is running is ignored, so two loads never share the list.
+			if (isRefreshing) break;
 			// 0xFFFFFF has a zero alpha byte, so this makes the background transparent rather than
 			// white.
 			tv_my_points_consum.setBackgroundColor(0xFFFFFF);// 更改获得的背景
@@ -312,6 +324,7 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 			openNewActivity(MyConvertActivity.class);
 			break;
 		case R.id.my_points_consum_tv:
+			if (isRefreshing) break;
 			tv_my_points_obtains.setBackgroundColor(0xFFFFFF);// 更改消费的背景颜色
 			tv_my_points_obtains.setTextColor(getResources().getColor(
 					R.color.common_tone));
