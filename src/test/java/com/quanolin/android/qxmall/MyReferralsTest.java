@@ -44,5 +44,10 @@ public class MyReferralsTest extends MyAccountTestCase {
 		pullUp(rv);
 		waitUntil(() -> rows(rv).getCount() == 11);
 		assertEquals("推荐新用户 tj0 注册赠送", rowText(rv, 10, R.id.my_rebate_content_tv));
+
+		// offline, the list's load ends with a notice
+		goOffline();
+		Robolectric.buildActivity(MyRebateActivity.class).setup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
 	}
 }

@@ -12,6 +12,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyRebateAdapter;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.RebateInfo;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 import java.util.List;
@@ -24,8 +25,8 @@ public class MyRebateActivity extends CommonActivity {
 	private PullToRefreshListView lv_rebate;
 	private MyRebateAdapter mAdapter;
 	/**
-	 * Set before a load thread starts and cleared by the handler on 101 or 102, so a second pull
-	 * while a load runs only closes the spinner.
+	 * Set before a load thread starts and cleared by the handler on 100, 101 or 102, so a second
+	 * pull while a load runs only closes the spinner.
 	 */
 	private Boolean isRefreshing=false;
 	private int pageIndex=1;
@@ -71,6 +72,7 @@ public class MyRebateActivity extends CommonActivity {
 		
 	}
 	private void refresh() {
+		isRefreshing=true;
 		// Reset to the first page and re-enable pull-up, since message 104 may have limited the
 		// mode to pull-down only.
 		pageIndex=1;
@@ -110,10 +112,13 @@ public class MyRebateActivity extends CommonActivity {
 						pageIndex++;
 					}
 				}
-			}catch(Exception e){Log.v("推广列表", e.toString());}
+				else{
+					handler.sendEmptyMessage(100);
+				}
+			}catch(Exception e){Log.v("推广列表", e.toString());handler.sendEmptyMessage(102);}
 		}
 	};
-	// 101: page loaded, 102: load failed, 104: no more pages
+	// 100: no network, 101: page loaded, 102: load failed, 104: no more pages
 	Handler handler=new Handler()
 	{
 
@@ -121,6 +126,11 @@ public class MyRebateActivity extends CommonActivity {
 		public void handleMessage(Message msg) {
 			try{
 				switch (msg.what) {
+				case 100: //网络未连接
+					isRefreshing=false;
+					lv_rebate.onRefreshComplete();
+					T.showShort(MyRebateActivity.this, "网络未连接");
+					break;
 				case 101:
 					mAdapter.addSubList(list);
 					isRefreshing=false;
