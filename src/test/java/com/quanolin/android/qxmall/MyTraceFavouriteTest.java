@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -16,7 +17,11 @@ import com.quanolin.android.qxmall.activity.MyFavouriteActivity;
 import com.quanolin.android.qxmall.activity.MyFavouriteEditActivity;
 import com.quanolin.android.qxmall.activity.MyTopidxTraceActivity;
 import com.quanolin.android.qxmall.activity.ProdetailActivity;
+import com.quanolin.android.qxmall.adapter.MyCollectionEditAdapter;
 import com.quanolin.android.qxmall.http.SclassData;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +84,14 @@ public class MyTraceFavouriteTest extends MyAccountTestCase {
 		assertEquals(View.GONE, none.getVisibility());
 		assertEquals(1, rows((PullToRefreshListView) act.findViewById(R.id.my_topidx_trace_list_lv)).getCount());
 
+		// 清空 while offline: the loading popup closes with a notice
+		goOffline();
+		act.findViewById(R.id.my_topidx_trace_clear_iv).performClick();
+		popup().getContentView().findViewById(R.id.my_topidx_trace_pw_isdo_determine_bt).performClick();
+		PopupWindow clearing = popup();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(clearing.isShowing());
+
 		// 去逛逛 goes home (result 1)
 		act.findViewById(R.id.my_topidx_trace_none_jump_bt).performClick();
 		assertEquals(1, shadowOf(act).getResultCode());
@@ -86,7 +99,7 @@ public class MyTraceFavouriteTest extends MyAccountTestCase {
 	}
 
 	@Test
-	public void favouritesListOpenEditAndDelete() {
+	public void favouritesListOpenEditAndDelete() throws Exception {
 		registerAndLogin("shoucang", "13800000043", "pw123456");
 		SclassData sc = new SclassData(RuntimeEnvironment.getApplication());
 		for (String pkid : new String[] { "101", "102", "103" }) {
@@ -112,11 +125,20 @@ public class MyTraceFavouriteTest extends MyAccountTestCase {
 		edit.findViewById(R.id.my_favouriter_edit_delect_btn).performClick();
 		waitUntil(() -> backend.shop().user("shoucang").favourites.size() == 1 && eg.getAdapter().getCount() == 1);
 		assertEquals("102", backend.shop().user("shoucang").favourites.get(0).pid);
+		// rows added to the edit grid later start unselected
+		MyCollectionEditAdapter ea = (MyCollectionEditAdapter) eg.getAdapter();
+		ea.addSubList(new ArrayList<>(Collections.nCopies(3, ea.getList().get(0))));
+		assertFalse(((CheckBox) ea.getView(3, null, eg).findViewById(R.id.my_favourite_edit_select_cb)).isChecked());
 
 		// back on the list, it reloads from the server
 		edit.findViewById(R.id.my_favourite_edit_save_tv).performClick();
 		assertTrue(edit.isFinishing());
-		ctl.pause().stop().start().resume();
+		// a pull while that load runs is closed at once and starts no second load
+		ctl.pause().stop().start();
+		gv.setRefreshing(false);
+		pullUp(gv);
+		assertFalse(gv.isRefreshing());
+		ctl.resume();
 		waitUntil(() -> rows(gv).getCount() == 1);
 		assertEquals("精品生菜", rowText(gv, 0, R.id.my_favourites_name_tv));
 	}

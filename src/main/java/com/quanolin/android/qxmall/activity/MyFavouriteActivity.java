@@ -55,6 +55,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 	@Override
 	protected void onStart() {
 		super.onStart();
+		isRefreshing = true;
 		refresh();
 	}
 
@@ -192,7 +193,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 					}
 
 					// With a null list this throws after 1402 is already sent; the catch below
-					// logs it.
+					// logs it and sends 1402 again.
 					if (list.size() < pageSize) {
 						handler.sendEmptyMessage(1403);
 					} else {
@@ -203,6 +204,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				Log.v("收藏列表", e.toString());
+				handler.sendEmptyMessage(1402);
 			}
 		}
 	};

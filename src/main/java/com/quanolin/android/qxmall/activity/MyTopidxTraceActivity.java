@@ -93,7 +93,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		lv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The isRefreshing flag is cleared only by messages 101 and 102, so a pull made
+				// The isRefreshing flag is cleared only by messages 100, 101 and 102, so a pull made
 				// while a load is running just ends the spinner without starting a second thread.
 				if (!isRefreshing) {
 					isRefreshing = true;
@@ -152,6 +152,12 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: //网络未连接
+				isRefreshing = false;
+				lv_list.onRefreshComplete();
+				pu.DismissPopWindow(pw_load);
+				T.showShort(MyTopidxTraceActivity.this.getApplicationContext(), "网络未连接");
+				break;
 			// Rows are appended rather than replaced; refresh() has already emptied the adapter
 			// before page 1 loads.
 			case 101:
@@ -196,6 +202,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 
 	/** 刷新*/
 	private void refresh() {
+		isRefreshing = true;
 		// Reset before the thread starts, because LoadData reads pageIndex to choose which page to
 		// fetch.
 		pageIndex = 1;
@@ -272,6 +279,8 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					Log.v("清空足迹", e.toString());
+					Status = false;
+					handler.sendEmptyMessage(107);
 				}
 	
 			}		

@@ -154,8 +154,7 @@ public class MyCollectionEditAdapter extends BaseAdapter {
 		// the old listener, which reads this tag.
 		Log.v(holder.cb_select.getTag() + "", holder.cb_select.isChecked()
 				+ "...");
-		// The unboxing throws when no entry exists for the position, for example for items added
-		// by addSubList after initDate.
+		// Every position has an entry: initDate and addSubList fill one for each item.
 		holder.cb_select.setChecked(getIsSelected().get(position));
 		holder.cb_select.setOnCheckedChangeListener(new CheckBoxChangedListener());
 		return convertView;
@@ -167,6 +166,10 @@ public class MyCollectionEditAdapter extends BaseAdapter {
 
 	public void addSubList(List<MyCollectionListItem> subList) {
 		list.addAll(subList);
+		// The added positions start unselected; the others keep their state.
+		for (int i = list.size() - subList.size(); i < list.size(); i++) {
+			getIsSelected().put(i, false);
+		}
 	}
 
 	/*
