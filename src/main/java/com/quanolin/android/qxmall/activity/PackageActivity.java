@@ -158,11 +158,11 @@ public class PackageActivity extends CommonActivity {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				// The rows were already added to the adapter on the worker thread, so this message
-				// only refreshes the view.
+				// The loaded rows come in msg.obj and are added to the adapter here, on the UI thread.
 				case 1401:
 					ll_loading.setVisibility(View.GONE);// 加载布局隐藏
 					isRefreshing = false;
+					hAdapter.addSubList((List<FreshAndSellingListItem>) msg.obj);
 					hAdapter.notifyDataSetChanged();
 					gv_package.onRefreshComplete();
 					break;
@@ -194,15 +194,11 @@ public class PackageActivity extends CommonActivity {
 					handler.sendEmptyMessage(1402);
 				} else {
 					list = hData.getFreshAndSelling(type, pageSize, pageIndex);
-					if(list != null){
-						// Rows are appended to the adapter on the loading thread, before the
-						// handler calls notifyDataSetChanged on the UI thread.
-						hAdapter.addSubList(list);
-					}
+					// The rows go to the handler, which adds them to the adapter on the UI thread.
 					if (list == null) {
 						handler.sendEmptyMessage(1402);
 					} else {
-						handler.sendEmptyMessage(1401);
+						handler.sendMessage(handler.obtainMessage(1401, list));
 					}
 					// A full page, for example 10 of 10 rows, advances pageIndex to the next page;
 					// fewer rows stops further paging.
