@@ -696,6 +696,10 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100 : //网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			// 收藏结果
 			case 1703:
 				pu.DismissPopWindow(pw_load);

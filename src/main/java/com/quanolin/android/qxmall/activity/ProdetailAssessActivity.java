@@ -77,6 +77,13 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                         tv_drawing.setText( "("+ countslist.get(4).getCounts() + ")");
                     }
                     break;
+                case 100 : //网络未连接
+                    isRefreshing = false;
+                    lv_body.onRefreshComplete();
+                    ll_loading.setVisibility(View.GONE);
+                    pu.DismissPopWindow(pw_load);
+                    T.showShort(getApplicationContext(), "网络未连接");
+                    break;
                 case 101: // 成功
                     // Clear happens here, not when the request starts, so the old rows stay
                     // visible until the new page arrives.
@@ -187,9 +194,9 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.prodetail_assess_index_whole_ll:
-                // While the loading layout is still visible, tab taps are ignored, which keeps two
-                // loads from running at once.
-                if(ll_loading.getVisibility() == View.GONE){
+                // While the loading layout is still visible or a load is running (isRefreshing),
+                // tab taps are ignored, which keeps two loads from running at once.
+                if(ll_loading.getVisibility() == View.GONE && !isRefreshing){
                     if(index != 1){
                         index = 1;
                         Index_Status = true;
@@ -198,7 +205,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                 }
                 break;
             case R.id.prodetail_assess_index_okay_ll:
-                if(ll_loading.getVisibility() == View.GONE){
+                if(ll_loading.getVisibility() == View.GONE && !isRefreshing){
                     if(index != 2){
                         index = 2;
                         Index_Status = true;
@@ -207,7 +214,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                 }
                 break;
             case R.id.prodetail_assess_index_average_ll:
-                if(ll_loading.getVisibility() == View.GONE){
+                if(ll_loading.getVisibility() == View.GONE && !isRefreshing){
                     if(index != 3){
                         index = 3;
                         Index_Status = true;
@@ -216,7 +223,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                 }
                 break;
             case R.id.prodetail_assess_index_difference_ll:
-                if(ll_loading.getVisibility() == View.GONE){
+                if(ll_loading.getVisibility() == View.GONE && !isRefreshing){
                     if(index != 4){
                         index = 4;
                         Index_Status = true;
@@ -225,7 +232,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                 }
                 break;
             case R.id.prodetail_assess_index_drawing_ll:
-                if(ll_loading.getVisibility() == View.GONE){
+                if(ll_loading.getVisibility() == View.GONE && !isRefreshing){
                     if(index != 5){
                         index = 5;
                         Index_Status = true;
@@ -254,8 +261,8 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
     }
 
     /**
-     * Highlights the selected tab, shows the loading popup (case 101 or 102 dismisses it), and
-     * reloads from page 1.
+     * Highlights the selected tab, shows the loading popup (case 100, 101 or 102 dismisses it), and
+     * reloads from page 1; isRefreshing holds off pulls and tab taps until then.
      */
     private void IndexMethod(){
         ll_whole.setBackgroundResource(index == 1 ? R.drawable.mdlcmmn_topmenu_line_bot_tone : 0);
@@ -264,6 +271,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
         ll_difference.setBackgroundResource(index == 4 ? R.drawable.mdlcmmn_topmenu_line_bot_tone : 0);
         ll_drawing.setBackgroundResource(index == 5 ? R.drawable.mdlcmmn_topmenu_line_bot_tone : 0);
         pu.OpenNewPopWindow(pw_load , ll_whole);
+        isRefreshing = true;
         refresh();
     }
     @Override

@@ -19,6 +19,7 @@ import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.SclassData;
 import com.quanolin.android.qxmall.model.AppInfo;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
+import com.quanolin.android.qxmall.util.T;
 import com.quanolin.android.yhlibs.utils.NetWorkHelper;
 
 /**
@@ -52,6 +53,9 @@ public class ProdetailInfoActivity extends CommonActivity implements View.OnClic
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 100 : //网络未连接
+                    T.showShort(getApplicationContext(), "网络未连接");
+                    break;
                 case 1705: //对应APP信息
                     // Either item may be null after a failed request; a null one leaves its text
                     // view as it was.

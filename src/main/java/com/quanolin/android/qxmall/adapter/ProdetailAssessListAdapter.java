@@ -208,17 +208,21 @@ public class ProdetailAssessListAdapter extends BaseAdapter implements View.OnCl
 	    Log.v("坐标",dag+"");
 		// 收集该条评价中非空图片的本地路径
 	    List<String> ilist = new ArrayList<String>();
-	    // Empty slots are skipped, so a slot's index matches its place in ilist only when every
-	    // earlier slot has a picture. Example: if only slots 1 and 3 are set, tapping slot 3
-	    // passes index 2 to a two-item list.
+	    // Empty slots are skipped, so index is lowered by one for each empty slot before the
+	    // tapped one. Example: if only slots 1 and 3 are set, tapping slot 3 passes index 1 to a
+	    // two-item list. Slot 1 is never empty here, since the row hides its pictures without it.
+	    int slot = index;
 	    if(!TextUtils.isEmpty(list.get(dag).getSpic1()))
 	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic1());
 	    if(!TextUtils.isEmpty(list.get(dag).getSpic2()))
 	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic2());
+	    else if(slot > 1) index--;
 	    if(!TextUtils.isEmpty(list.get(dag).getSpic3()))
 	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic3());
+	    else if(slot > 2) index--;
 	    if(!TextUtils.isEmpty(list.get(dag).getSpic4()))
 	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic4());
+	    else if(slot > 3) index--;
 	    if(!TextUtils.isEmpty(list.get(dag).getSpic5()))
 	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic5());
 

@@ -165,6 +165,13 @@ public class ProdetailTest extends AppTestCase {
 		waitUntil(() -> "取消收藏商品成功".equals(lastToast()));
 		assertEquals("收藏", collect.getText().toString());
 		assertTrue(u.favourites.isEmpty());
+
+		// 没有网络：加载弹窗关闭并提示
+		goOffline();
+		act.findViewById(R.id.prodetail_collect_ll).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 	}
 
 	@Test
@@ -219,5 +226,14 @@ public class ProdetailTest extends AppTestCase {
 		act.findViewById(R.id.prodetail_assess_index_difference_ll).performClick();
 		waitUntil(() -> "找不到对应商品评价信息".equals(lastToast()));
 		assertEquals(0, lv.getRefreshableView().getAdapter().getCount() - 2);
+
+		// 没有网络：换选项卡后加载弹窗关闭，下拉也收起
+		goOffline();
+		act.findViewById(R.id.prodetail_assess_index_okay_ll).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
+		Pull.pull(lv, PullToRefreshBase.Mode.PULL_FROM_START);
+		waitUntil(() -> !lv.isRefreshing());
 	}
 }
