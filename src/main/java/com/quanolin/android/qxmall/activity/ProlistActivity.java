@@ -265,9 +265,10 @@ public class ProlistActivity extends CommonActivity implements
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // isRefreshing blocks a second pull while a load is in flight. The extra gesture
                 // is simply completed so its spinner does not hang. The flag is cleared only in
-                // handler cases 101 and 102.
+                // handler cases 100, 101 and 102.
                 if (!isRefreshing) {
                     isRefreshing = true;
+                    Index_Status = false;
                     // A pull from the top reloads page 1; a pull from the bottom appends the next
                     // page.
                     if (lv_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -441,8 +442,9 @@ public class ProlistActivity extends CommonActivity implements
                 priceitem = tv_price_whole.getText().toString();
                 PriceStatus();
                 break;
-            // Only this button copies the chosen price onto the filter popup label. Closing the
-            // popup keeps price and priceitem as picked, but the label is not updated.
+            // Only this button copies the chosen price onto the filter popup label, which is what
+            // is sent. Closing the popup keeps price and priceitem as picked, but the label is not
+            // updated.
             case R.id.prolist_screen_pw_price_Determine_bt:
                 tv_screen_price.setText(priceitem);
                 pu.DismissPopWindow(pw_price);
@@ -891,17 +893,19 @@ public class ProlistActivity extends CommonActivity implements
     }
 
     /**
-     * Turns the popup selections into request parameters. The label "全部" means no filter and
-     * becomes an empty string. For the category filter, classids falls back to the classid from
-     * the intent. The loading popup is shown before the reload starts and is dismissed by handler
-     * case 101 or 102.
+     * Turns the popup selections into request parameters. Price, origin and variety are taken from
+     * the filter popup's labels, which only an option popup's determine button sets, so a choice
+     * that was closed or cancelled is not sent. The label "全部" means no filter and becomes an
+     * empty string. For the category filter, classids falls back to the classid from the intent.
+     * The loading popup is shown before the reload starts and is dismissed by handler case 100,
+     * 101 or 102.
      */
     private void ScreenMethod(View v) {
         nstorage_num = Goods_Status ? "on" : "";
-        prices = priceitem.equals("全部") ? "" : priceitem;
-        saddress = birthitem.equals("全部") ? "" : birthitem;
-        shot_point = varietyitem.equals("全部") ? "" : varietyitem;
-        classids = sortsid.equals("全部") ? classid : sortsid;
+        prices = tv_screen_price.getText().toString().equals("全部") ? "" : tv_screen_price.getText().toString();
+        saddress = tv_screen_birth.getText().toString().equals("全部") ? "" : tv_screen_birth.getText().toString();
+        shot_point = tv_screen_variety.getText().toString().equals("全部") ? "" : tv_screen_variety.getText().toString();
+        classids = "全部".equals(sortsid) ? classid : sortsid;
         pu.OpenNewPopWindow(pw_load, v);
         refresh();
     }
@@ -951,6 +955,14 @@ public class ProlistActivity extends CommonActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 100: //网络未连接
+                    isRefreshing = false;
+                    gv_list.onRefreshComplete();
+                    lv_list.onRefreshComplete();
+                    ll_loading.setVisibility(View.GONE);
+                    pu.DismissPopWindow(pw_load);
+                    T.showShort(getApplicationContext(), "网络未连接");
+                    break;
                 // Load_Status is true for a refresh from page 1, so the old rows are replaced. It
                 // is false for load-more, so the new rows are appended to the existing ones.
                 case 101:

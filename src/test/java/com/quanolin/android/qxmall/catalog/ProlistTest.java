@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.AppTestCase;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.ProdetailActivity;
 import com.quanolin.android.qxmall.activity.ProlistActivity;
+import com.quanolin.android.qxmall.product.Pull;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +102,11 @@ public class ProlistTest extends AppTestCase {
 				((TextView) a.findViewById(R.id.prolist_body_top_index_price_tv)).getCurrentTextColor());
 		reload(a.findViewById(R.id.prolist_body_top_index_new_ll));
 		assertEquals("精选水果礼盒", grid(a).get(0));
+
+		// no network: the loading popup closes and says so
+		goOffline();
+		reload(a.findViewById(R.id.prolist_body_top_index_sales_ll));
+		assertEquals("网络未连接", lastToast());
 	}
 
 	@Test
@@ -175,6 +182,23 @@ public class ProlistTest extends AppTestCase {
 		assertEquals(View.VISIBLE, gv.getVisibility());
 		gv.getRefreshableView().performItemClick(null, 0, 0);
 		assertEquals("117", shadowOf(a).getNextStartedActivity().getStringExtra("pkid"));
+	}
+
+	/**
+	 * Opened with no extras, as ProlistSmallActivity opens it: a search works, and a list pull past
+	 * the last page keeps the rows.
+	 */
+	@Test
+	public void searchWithoutClassAndListPullPastTheLastPage() {
+		backend.shop().products.stream().filter(p -> p.nstorage_num > 0).skip(10).forEach(p -> p.nstorage_num = 0);
+		ProlistActivity a = Robolectric.buildActivity(ProlistActivity.class).setup().get();
+		waitUntil(() -> a.findViewById(R.id.prolist_loading_ll).getVisibility() == View.GONE);
+		reload(a.findViewById(R.id.prolist_search_bt));
+		assertEquals(10, grid(a).size());
+		a.findViewById(R.id.prolist_tosmall_iv).performClick();
+		Pull.pull((PullToRefreshListView) a.findViewById(R.id.prolist_body_list_lv), PullToRefreshBase.Mode.PULL_FROM_END);
+		waitUntil(() -> "找不到对应商品信息".equals(lastToast()));
+		assertEquals(10, grid(a).size());
 	}
 
 	/** Drags the grid up from its last row, as a finger does. */

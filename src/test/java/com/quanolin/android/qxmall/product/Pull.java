@@ -6,12 +6,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** A finished pull on a PullToRefresh list, as the library ends one: the pulled end, then REFRESHING and the listener. */
-final class Pull {
+public final class Pull {
 
 	private Pull() {
 	}
 
-	static void pull(PullToRefreshBase<?> view, PullToRefreshBase.Mode end) {
+	public static void pull(PullToRefreshBase<?> view, PullToRefreshBase.Mode end) {
 		try {
 			Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
 			mode.setAccessible(true);
