@@ -125,7 +125,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         SortsAdapter = new ProlistSortsAdapter(this);
         pu = new PopupWindowUtil(this);
         // The loading popup is opened before each query change and dismissed by the handler on
-        // both success (101) and an empty result (102).
+        // success (101), an empty result (102) and no network (100).
         pw_load = pu.loading();//加载动画
 
         PwIndex();//PopupWindow index pager
@@ -369,8 +369,8 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // isRefreshing stops a second gesture from starting another load thread while one is
-        // running. The handler clears it on 101 and 102. A gesture that arrives meanwhile is ended
-        // at once so its spinner does not stay visible.
+        // running. The handler clears it on 100, 101 and 102. A gesture that arrives meanwhile is
+        // ended at once so its spinner does not stay visible.
         if (!isRefreshing) {
             isRefreshing = true;
             if (lv_limited.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -457,6 +457,13 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 100 : //网络未连接
+                    isRefreshing = false;
+                    lv_limited.onRefreshComplete();
+                    pu.DismissPopWindow(pw_load);
+                    ll_loading.setVisibility(View.GONE);
+                    T.showShort(getApplicationContext(), "网络未连接");
+                    break;
                 case 101:
                     // Load_Status is true for a refresh and false for a load-more. So the adapter
                     // is emptied only when the new result replaces the list, and is kept when a
@@ -811,13 +818,15 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
      *
      */
     private void ScreenMethod() {
-        // The item fields hold display text, and "全部" stands for no filter, so it is sent as an
-        // empty string. This only works while the "whole" labels read by PriceMethod and the like
-        // show exactly "全部". Any other text would be sent to the server as a filter value.
-        price = price_item.equals("全部") ? "" : price_item;
-        birth = birth_item.equals("全部") ? "" : birth_item;
-        variety = variety_item.equals("全部") ? "" : variety_item;
-        sorts = sorts_item.equals("全部") ? "" : sorts_item;
+        // The filter popup's labels hold the confirmed choices (a detail popup's confirm button
+        // copies its item field onto them, cancel and close do not), and "全部" stands for no
+        // filter, so it is sent as an empty string. This only works while the "whole" labels read
+        // by PriceMethod and the like show exactly "全部". Any other text would be sent to the
+        // server as a filter value.
+        price = tv_screen_price.getText().toString().equals("全部") ? "" : tv_screen_price.getText().toString();
+        birth = tv_screen_birth.getText().toString().equals("全部") ? "" : tv_screen_birth.getText().toString();
+        variety = tv_screen_variety.getText().toString().equals("全部") ? "" : tv_screen_variety.getText().toString();
+        sorts = tv_screen_sorts.getText().toString().equals("全部") ? "" : tv_screen_sorts.getText().toString();
         pu.OpenNewPopWindow(pw_load, ll_filter);
         refresh();
     }

@@ -368,8 +368,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 	
 	private void PictureWebData(){
 		try{
-			// With no network, message 100 is sent. The handler only reacts to 102, so nothing
-			// visible happens here.
+			// With no network, message 100 is sent, and the handler shows the no-network toast.
 			if(!NetWorkHelper.isNetworkAvailable(this)){
 				handler.sendEmptyMessage(100);
 			}else{
@@ -568,6 +567,10 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) { 
 			switch(msg.what){
+			case 100 : //网络未连接
+				pu.DismissPopWindow(pw_load);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				pu.DismissPopWindow(pw_load);
 				ResultMethod(2);

@@ -120,7 +120,9 @@ public class RcmendSuperActivity extends CommonActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rcmend_super_refresh_iv:
-			if (ll_loading.getVisibility() == View.GONE) {
+			// Like a pull, the button starts no load while one is running (isRefreshing).
+			if (ll_loading.getVisibility() == View.GONE && !isRefreshing) {
+				isRefreshing = true;
 				pu.OpenNewPopWindow(pw_load, v);
 				refresh();
 			}
@@ -131,7 +133,7 @@ public class RcmendSuperActivity extends CommonActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull that comes in while a load is still running only closes the pull indicator, so
-		// two loads never run at once from the list.
+		// two loads never run at once from the list or the refresh button.
 		if (!isRefreshing) {
 			isRefreshing = true;
 			if (lv_super.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
@@ -180,6 +182,13 @@ public class RcmendSuperActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100 : //网络未连接
+				isRefreshing = false;
+				lv_super.onRefreshComplete();
+				pu.DismissPopWindow(pw_load);
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				// On a refresh the old rows are cleared first; on load more the new page is added
 				// after them.
@@ -218,8 +227,7 @@ public class RcmendSuperActivity extends CommonActivity implements
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(RcmendSuperActivity.this)) {
-					// Message 100 has no case in handler, so with no network the loading views and
-					// isRefreshing stay as they are.
+					// With no network, message 100 closes the loading views and clears isRefreshing.
 					handler.sendEmptyMessage(100);
 				} else {
 					list = rd.getRcmendList(type, pageIndex, pageSize, 3, "",

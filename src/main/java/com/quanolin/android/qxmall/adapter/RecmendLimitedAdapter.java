@@ -121,11 +121,14 @@ public class RecmendLimitedAdapter extends BaseAdapter {
 		// 商品名称
 		holder.tv_sproduct_name.setText(list.get(position).getSproduct_name());
 
-		// Discount on a ten-point scale: 80 over 100 gives 8.0. This is worked out before the zero
-		// check, so a non-numeric price throws, and a zero price gives Infinity or NaN, which is
-		// only hidden when the activity price is exactly "0".
-		Double d = (Double.parseDouble(list.get(position).getNactivity_price()) / Double
-				.parseDouble(list.get(position).getNprice())) * 10;
+		// Discount on a ten-point scale: 80 over 100 gives 8.0. An empty or non-numeric price
+		// leaves it NaN and a zero price gives Infinity; the badge is hidden for either.
+		Double d = Double.NaN;
+		try {
+			d = (Double.parseDouble(list.get(position).getNactivity_price()) / Double
+					.parseDouble(list.get(position).getNprice())) * 10;
+		} catch (NumberFormatException e) {
+		}
 
 		// 商品价格
 		if (list.get(position).getNactivity_price().equals("0")) {
@@ -140,7 +143,7 @@ public class RecmendLimitedAdapter extends BaseAdapter {
 			// Visibility is set again in this branch because a recycled row may have hidden these
 			// views.
 			holder.tv_nprice.setVisibility(View.VISIBLE);
-			holder.tv_zhekou.setVisibility(View.VISIBLE);
+			holder.tv_zhekou.setVisibility(d.isNaN() || d.isInfinite() ? View.GONE : View.VISIBLE);
 		}
 
 		// 原价

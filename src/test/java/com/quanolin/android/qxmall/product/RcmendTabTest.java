@@ -42,7 +42,8 @@ public class RcmendTabTest extends AppTestCase {
 			Shop.Product p = new Shop.Product();
 			p.pkid = "95" + i;
 			p.sproduct_name = "推荐商品" + i;
-			p.nprice = "6.00";
+			p.nprice = i == 4 ? "" : "6.00";
+			p.nactivity_price = i == 4 ? "5.00" : "0";
 			p.nstorage_num = 5;
 			p.sections = List.of(1);
 			p.pictures = List.of("/upload/c1.png");
@@ -63,6 +64,9 @@ public class RcmendTabTest extends AppTestCase {
 		Pull.pull(lv, PullToRefreshBase.Mode.PULL_FROM_END);
 		waitUntil(() -> rows(lv) == 11);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
+		// a product without a price: its row shows, with no discount
+		ListView list = lv.getRefreshableView();
+		assertEquals(View.GONE, list.getAdapter().getView(11, null, list).findViewById(R.id.rcmend_limited_block_zhekou_tv).getVisibility());
 		lv.getRefreshableView().performItemClick(null, 2, 2);
 		ProdetailActivity detail = next(tab, ProdetailActivity.class);
 		assertEquals("102", detail.getIntent().getStringExtra("pkid"));

@@ -1,6 +1,7 @@
 package com.quanolin.android.qxmall.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,14 @@ public class RcmendTest extends AppTestCase {
 		assertEquals("7.8折", text(root, R.id.rcmend_prodetail_zhekou_tv));
 		assertEquals("¥ 35.00", text(root, R.id.rcmend_prodetail_nactivity_price_tv));
 		assertEquals("仅剩25件", text(root, R.id.rcmend_prodetail_nstorage_num_tv));
+
+		// 没有网络：立即抢购的加载弹窗关闭并提示
+		goOffline();
+		detail.findViewById(R.id.rcmend_prodetail_buynow_ll).performClick();
+		popup().findViewById(R.id.rcmend_prodetail_pw_numsedit_buynow_ll).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
 	}
 
 	@Test
@@ -120,6 +129,27 @@ public class RcmendTest extends AppTestCase {
 		popup().findViewById(R.id.rcmend_limited_pw_screen_reset_bt).performClick();
 		waitUntil(() -> rows(lv) == 3);
 		assertEquals("赣南脐橙", row(lv, 0, R.id.rcmend_deals_sproduct_name_tv));
+
+		// 选了价格又关掉：筛选不带这个价格
+		act.findViewById(R.id.rcmend_limited_filter_ll).performClick();
+		screen = popup();
+		screen.findViewById(R.id.rcmend_limited_pw_screen_price_ll).performClick();
+		prices.performItemClick(null, 5, 5);
+		popup().findViewById(R.id.rcmend_limited_screen_pw_price_close_iv).performClick();
+		screen.findViewById(R.id.rcmend_limited_pw_screen_determine_bt).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> !load.isShowing());
+		assertEquals("全部", text(screen, R.id.rcmend_limited_pw_screen_price_tv));
+		assertEquals(3, rows(lv));
+
+		// 没有网络：加载弹窗关闭并提示，下拉也收起
+		goOffline();
+		act.findViewById(R.id.rcmend_limited_sales_ll).performClick();
+		PopupWindow offline = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(offline.isShowing());
+		Pull.pull(lv, PullToRefreshBase.Mode.PULL_FROM_START);
+		waitUntil(() -> !lv.isRefreshing());
 	}
 
 	@Test
@@ -156,5 +186,14 @@ public class RcmendTest extends AppTestCase {
 		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, 2, null);
 		assertTrue(act.isFinishing());
 		assertEquals(2, shadowOf(act).getResultCode());
+
+		// 没有网络时打开：加载收起并提示，下拉也收起
+		goOffline();
+		RcmendSuperActivity offline = Robolectric.buildActivity(RcmendSuperActivity.class).setup().get();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertEquals(View.GONE, offline.findViewById(R.id.remend_super_loading_ll).getVisibility());
+		PullToRefreshListView olv = (PullToRefreshListView) offline.findViewById(R.id.rcmend_super_list_lv);
+		Pull.pull(olv, PullToRefreshBase.Mode.PULL_FROM_START);
+		waitUntil(() -> !olv.isRefreshing());
 	}
 }
