@@ -98,12 +98,14 @@ public class HotCategoryAdapter extends BaseAdapter {
 		String path=GlobalParams.LOCAL_SAVE_PATH+fl.getSpicture();
 		File file=new File(path);
 		
-		// When the file is missing the image is left unset, so a recycled row keeps the previous
-		// row's picture.
+		// When the file is missing the default picture is shown, so a recycled row does not keep
+		// the previous row's picture.
 		if(file.exists()){
 			// The full-size file is decoded with no scaling, unlike the other adapters that
 			// compress images.
 			holder.iv_picture.setImageBitmap(BitmapFactory.decodeFile(path));
+		}else{
+			holder.iv_picture.setImageResource(R.drawable.default_img);
 		}
 		
 		holder.tv_example.setText(fl.getSclass_name3());

@@ -192,6 +192,10 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100 : //网络未连接
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(getActivity(), "网络未连接");
+				break;
 			// 101 means categories loaded; the first category is preselected and its subclasses
 			// fill the right list. This case is only sent when the list is non-empty, so get(0)
 			// has an element.
@@ -229,8 +233,7 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 	
 	/**
 	 * Runs off the main thread and only posts what codes to the handler, which touches the views
-	 * on the main thread. Code 100, no network, has no case in the handler, so the loading view
-	 * stays visible.
+	 * on the main thread. Code 100 means no network.
 	 */
 	Runnable LoadData = new Runnable(){//子线程请求数据
 		@Override

@@ -74,6 +74,13 @@ public class ProsortTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutNetworkTheLoadingViewGoes() {
+		goOffline();
+		sortTab();
+		assertEquals("网络未连接", lastToast());
+	}
+
+	@Test
 	public void quickNavGoesHomeToSearchAndToMessages() {
 		View v = sortTab();
 		v.findViewById(R.id.prosort_index_iv).performClick();
