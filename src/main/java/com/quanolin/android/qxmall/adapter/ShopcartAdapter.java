@@ -88,8 +88,8 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 	
 	// 初始化默认选择状态,一开始默认都为未选中
 	private void initDate() {
-		// Only positions present now get an entry. Items added later through addSubList have none,
-		// so getView and the totals would unbox null for them.
+		// Only positions present now get an entry; addSubList adds the entries of the items it
+		// appends.
 		if(list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				getIsSelected().put(i, false);
@@ -99,6 +99,9 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 	
 	public void addSubList(List<ShopcartInfo> subList) {
 		this.list.addAll(subList);
+		for (int i = list.size() - subList.size(); i < list.size(); i++) {
+			getIsSelected().put(i, false);
+		}
 	}
 	
 	public void clear() {
@@ -377,8 +380,7 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					// Message 100 has no case in handler, so the loading popup stays open when
-					// there is no network.
+					// Message 100 is sent when there is no network.
 					if(!NetWorkHelper.isNetworkAvailable(act)) {
 						handler.sendEmptyMessage(100);
 					} else if (sd.ModifyQuantity(list.get(position).getPkid(), quantity)) {		//修改成功
@@ -461,6 +463,10 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+				case 100:	//网络未连接
+					pu.DismissPopWindow(pw_load);
+					T.showShort(act, "网络未连接");
+					break;
 				case 1804:	//numbers
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;

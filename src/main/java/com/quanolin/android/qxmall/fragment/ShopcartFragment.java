@@ -71,6 +71,11 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: // 网络未连接
+				ll_loading.setVisibility(View.GONE);
+				lv_list.onRefreshComplete();
+				T.showShort(getActivity(), "网络未连接");
+				break;
 			case 101:
 				sAdapter = new ShopcartAdapter(getActivity(), handler, list);
 				lv_list.setAdapter(sAdapter);

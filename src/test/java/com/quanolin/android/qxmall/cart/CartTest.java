@@ -3,18 +3,26 @@ package com.quanolin.android.qxmall.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
+import com.quanolin.android.qxmall.adapter.ShopcartAdapter;
+import com.quanolin.android.qxmall.fragment.ShopcartFragment;
+
+import java.util.ArrayList;
 
 import backend.Shop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Tab 4: the cart (ShopcartFragment, ShopcartAdapter). */
 public class CartTest extends CartTestCase {
@@ -65,6 +73,13 @@ public class CartTest extends CartTestCase {
 		click(tab, R.id.shopcart_select_cb);
 		assertEquals("¥ 0", text(tab, R.id.shopcart_totalprice_tv));
 		assertEquals("结算(0)", text(tab, R.id.shopcart_confirmord_bt));
+
+		// 追加的商品也有选择状态（未选）
+		ShopcartAdapter adapter = (ShopcartAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.addSubList(new ArrayList<>(adapter.list.subList(0, 1)));
+		adapter.NotificationMethod();
+		frames();
+		assertEquals("结算(0)", text(tab, R.id.shopcart_confirmord_bt));
 	}
 
 	@Test
@@ -103,6 +118,27 @@ public class CartTest extends CartTestCase {
 		popup().findViewById(R.id.shopcart_pw_isdel_determine_bt).performClick();
 		waitUntil(() -> tab.findViewById(R.id.shopcart_none_ll).getVisibility() == View.VISIBLE);
 		assertTrue(user().cart.isEmpty());
+	}
+
+	@Test
+	public void cartWithoutNetwork() {
+		buyer("101", "2", "103", "1");
+		openCart();
+		goOffline();
+
+		// 改数量：等待框关掉并提示，数量不变
+		click(tab, R.id.shopcart_edit_tv);
+		row(0).findViewById(R.id.shopcart_block_edit_increase_iv).performClick();
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
+		assertEquals(2, user().cart.get(0).nnumber);
+
+		// 下拉刷新：刷新指示收起
+		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.shopcart_list_lv);
+		ptr.setRefreshing(false);
+		((ShopcartFragment) tab.getCurrentFragment(4)).onRefresh(ptr);
+		waitUntil(() -> !ptr.isRefreshing());
 	}
 
 	@Test
