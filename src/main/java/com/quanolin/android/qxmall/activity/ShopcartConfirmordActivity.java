@@ -167,7 +167,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 	// 金币 使用数量
 	private String gold;
 	// 邮费
-	private String postage;
+	private String postage = "0";
 	// 邮费 信息
 	private List<MinimumQuotaInfo> mqlist, allmqlist;
 
@@ -206,7 +206,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 		initButton();
 
 		// Address and postage load off the main thread. Results come back through the handler as
-		// 100, 101 or 102, and ll_loading stays visible until 101 or 102 arrives.
+		// 100, 101 or 102, and ll_loading stays visible until one of them arrives.
 		new Thread(LoadData).start();
 	}
 
@@ -348,7 +348,8 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 			public void afterTextChanged(Editable s) {
 				float ncoin = Float.valueOf(GlobalParams.NCOIN);
 				float gold = Float
-						.valueOf(TextUtils.isEmpty(et_gold.getText().toString()) ? "0"
+						.valueOf(TextUtils.isEmpty(et_gold.getText().toString())
+								|| et_gold.getText().toString().equals(".") ? "0"
 								: et_gold.getText().toString());
 				float price = Float.valueOf(totalprice);
 				Log.v("t", et_gold.getText().toString());
@@ -356,14 +357,14 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 					et_gold.setText(String.format("%.1f", ncoin));
 				}
 				// Coins may not exceed goods plus postage. With totalprice 20 and postage 6, an
-				// entry of 30 is rewritten to "26.0". postage stays null until LoadData has
-				// finished, so this line depends on loading having completed first.
+				// entry of 30 is rewritten to "26.0". Until LoadData has set it, postage is "0".
 				if (gold > (price + Float.parseFloat(postage))) {
 					et_gold.setText(String.format("%.1f",
 							(price + Float.parseFloat(postage))));
 				}
 				gold = Float.valueOf(TextUtils.isEmpty(et_gold.getText()
-						.toString()) ? "0" : et_gold.getText().toString());
+						.toString()) || et_gold.getText().toString().equals(".") ? "0"
+						: et_gold.getText().toString());
 				// The payable amount is goods plus postage minus coins, at two decimals. "¥ 0" is
 				// shown only when the coins cover goods and postage. Submit later strips the first
 				// two characters, so both texts must keep the "¥ " prefix.
@@ -612,9 +613,9 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 		TextView tv_text = (TextView) v_postage
 				.findViewById(R.id.rcmend_limited_screen_pw_postage_tv);
 		String str = "";
-		// allmqlist is filled in LoadData. Opening this popup before loading ends, or after
-		// loading failed, leaves it null.
-		for (int i = 0; i < allmqlist.size(); i++) {
+		// allmqlist is filled in LoadData. Before loading ends, or after loading failed, it is
+		// null and the popup opens empty.
+		for (int i = 0; allmqlist != null && i < allmqlist.size(); i++) {
 			str += "额度:" + allmqlist.get(i).getStartmoney()
 					+ "   &nbsp&nbsp&nbsp&nbsp" + " 邮费"
 					+ allmqlist.get(i).getReachmoney() + "<br>";
@@ -714,6 +715,12 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 100: // 网络未连接
+				pu.DismissPopWindow(pw_load);
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(ShopcartConfirmordActivity.this.getApplicationContext(),
+						"网络未连接");
+				break;
 			// 地址与邮费
 			case 101:
 				DisplayAddressMethod();
@@ -726,6 +733,11 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 						+ (Float.parseFloat(totalprice) + Float
 								.parseFloat(postage)));
 				ll_loading.setVisibility(View.GONE);
+				// Coins typed while loading: the watcher works the payable out again with the
+				// loaded postage.
+				if (!TextUtils.isEmpty(et_gold.getText().toString())) {
+					et_gold.setText(et_gold.getText().toString());
+				}
 				break;
 			// 服务时间
 			case 1909:

@@ -170,8 +170,7 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 		@Override
 		public void run() {
 			try {
-				// Without a network, code 100 is sent, which handleMessage does not handle, so the
-				// loading view stays visible.
+				// Without a network, code 100 is sent.
 				if( !NetWorkHelper.isNetworkAvailable( ShopcartConfirmordShipadrsActivity.this ) ){
 					handler.sendEmptyMessage(100);
 				}else{
@@ -195,6 +194,10 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
+			case 100: //网络未连接
+				ll_loading.setVisibility(View.GONE);
+				T.showShort(getApplicationContext(), "网络未连接");
+				break;
 			case 101:
 				sAdapter.clear();
 				sAdapter.addSubList(list);

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
@@ -102,6 +106,8 @@ public class CheckoutTest extends CartTestCase {
 		click(confirm, R.id.shopcart_confirmord_gold_cb);
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_gold_ll).getVisibility());
 		EditText gold = (EditText) confirm.findViewById(R.id.shopcart_confirmord_gold_et);
+		gold.setText(".");
+		assertEquals("¥ 26.90", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
 		gold.setText("16.9");
 		assertEquals("¥ 10.00", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
 		gold.setText("26.9");
@@ -109,6 +115,17 @@ public class CheckoutTest extends CartTestCase {
 		gold.setText("5");
 		assertEquals("¥ 21.90", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
 		((EditText) confirm.findViewById(R.id.shopcart_confirmord_rmsg_et)).setText("请放门口");
+
+		// 断网提交：等待框关掉并提示
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		goOffline();
+		click(confirm, R.id.shopcart_confirmord_submit_bt);
+		PopupWindow load = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitUntil(() -> "网络未连接".equals(lastToast()));
+		assertFalse(load.isShowing());
+		shadowOf(cm).setActiveNetworkInfo(net);
 
 		click(confirm, R.id.shopcart_confirmord_submit_bt);
 		waitUntil(confirm::isFinishing);
@@ -179,5 +196,36 @@ public class CheckoutTest extends CartTestCase {
 		click(again, R.id.Shopcart_Shipadrs_back_iv);
 		returnTo(confirm, again);
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.shopcart_confirmord_choose_ll).getVisibility());
+	}
+
+	@Test
+	public void checkoutWhileLoadingOrOffline() {
+		buyer("101", "2", "103", "1");
+		ShopcartConfirmordActivity online = checkout();
+
+		// 加载中就填了金币（后台等填完才答）：加载完按邮费重算实付
+		ShopcartConfirmordActivity early;
+		synchronized (backend.shop()) {
+			early = Robolectric.buildActivity(ShopcartConfirmordActivity.class, online.getIntent()).setup().get();
+			early.findViewById(R.id.shopcart_confirmord_gold_cb).performClick();
+			((EditText) early.findViewById(R.id.shopcart_confirmord_gold_et)).setText("5");
+		}
+		waitUntil(() -> early.findViewById(R.id.shopcart_confirmord_loading_ll).getVisibility() == View.GONE);
+		assertEquals("¥ 21.90", text(early, R.id.shopcart_confirmord_totalprice_tv));
+
+		// 断网打开：加载条收起并提示；金币、邮费规则照常；选地址页的加载条也收起
+		goOffline();
+		ShopcartConfirmordActivity confirm = Robolectric.buildActivity(ShopcartConfirmordActivity.class,
+				online.getIntent()).setup().get();
+		waitUntil(() -> confirm.findViewById(R.id.shopcart_confirmord_loading_ll).getVisibility() == View.GONE);
+		assertEquals("网络未连接", lastToast());
+		click(confirm, R.id.shopcart_confirmord_gold_cb);
+		((EditText) confirm.findViewById(R.id.shopcart_confirmord_gold_et)).setText("5");
+		assertEquals("¥ 11.90", text(confirm, R.id.shopcart_confirmord_totalprice_tv));
+		click(confirm, R.id.shopcart_confirmrd_postage_tv);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		click(confirm, R.id.shopcart_confirmord_choose_ll);
+		ShopcartConfirmordShipadrsActivity shipadrs = next(confirm, ShopcartConfirmordShipadrsActivity.class);
+		waitUntil(() -> shipadrs.findViewById(R.id.Shopcart_Shipadrs_loading_ll).getVisibility() == View.GONE);
 	}
 }
