@@ -685,13 +685,14 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 							handler.sendEmptyMessage(1902);
 						}
 					} else {
-						// On this path and in the catch, sorder_msg may still be null, and the
-						// toast is then shown with it.
+						// On this path and in the catch, there is no message from the server.
+						sorder_msg = "提交订单失败";
 						handler.sendEmptyMessage(1902);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("提交订单", e.toString());
+				sorder_msg = "提交订单失败";
 				handler.sendEmptyMessage(1902);
 			}
 		}
