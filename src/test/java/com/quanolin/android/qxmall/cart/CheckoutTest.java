@@ -128,11 +128,12 @@ public class CheckoutTest extends CartTestCase {
 		shadowOf(cm).setActiveNetworkInfo(net);
 
 		// 连不上后台：提示提交失败
-		System.clearProperty("http.proxyHost");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
 		click(confirm, R.id.shopcart_confirmord_submit_bt);
 		waitUntil(() -> "提交订单失败".equals(lastToast()));
 		assertFalse(load.isShowing());
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
 
 		click(confirm, R.id.shopcart_confirmord_submit_bt);
 		waitUntil(confirm::isFinishing);
