@@ -143,7 +143,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 		lv_search_toprolist.setAdapter(sradapter);
 		// The list height is recomputed from its rows, presumably so it can sit inside a scrolling
 		// layout.
-		CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_search_toprolist);
+		CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_search_toprolist);
 	}
  
 	/**
@@ -157,7 +157,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 		// before it is attached.
 		sradapter.notifyDataSetChanged();
 		lv_search_toprolist.setAdapter(sradapter);
-		CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_search_toprolist);
+		CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_search_toprolist);
 	}
     
 	/**

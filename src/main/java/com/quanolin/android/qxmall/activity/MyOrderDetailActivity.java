@@ -441,7 +441,7 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
                 tv_saddress.setText(detail.getSreceive_user_address());
                 mAdapter = new MyOrderBlockAdapter(MyOrderDetailActivity.this, detail.getOrders());
                 lv_list.setAdapter(mAdapter);
-                CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_list);
+                CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_list);
                 // Exactly one action bar is meant to be visible, picked by matching the status
                 // text exactly. A status outside these five labels leaves every bar hidden.
                 ll_all.setVisibility(

@@ -580,7 +580,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 				if (alist != null && alist.size() > 0) {
 					aAdapter.addSubList(alist);
 					lv_assess.setAdapter(aAdapter);
-					CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_assess); //适配listview
+					CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_assess); //适配listview
 				}
 			} else if (step == 3) {
 				if (mlist != null && mlist.size() > 0) {

@@ -504,7 +504,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 				if(alist != null && alist.size()>0){
 					aAdapter.addSubList(alist);
 					lv_assess.setAdapter(aAdapter);
-					CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_assess);
+					CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_assess);
 				}
 			}else if(step == 3){
 				if(mlist != null && mlist.size()>0){

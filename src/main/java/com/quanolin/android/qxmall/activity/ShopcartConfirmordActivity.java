@@ -304,7 +304,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 		tv_sproduct_price.setText("¥ " + totalprice);
 		oAdapter = new OrderBlockAdapter(this, list);
 		lv_list.setAdapter(oAdapter);
-		CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(lv_list);
+		CountListviewHeightUtil.setListViewHeightBasedOnChildren(lv_list);
 
 		ll_shipadrs.setOnClickListener(this);
 		ll_choose.setOnClickListener(this);

@@ -151,7 +151,7 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		holder.lv_block.setAdapter(new MyOrderBlockAdapter(act, list.get(positoin).getOrders()));
 		// The inner list's height is computed after its adapter is set, so the nested list shows
 		// every item without scrolling.
-		CountListviewHeightUtil.setfifcnchaoListViewHeightBasedOnChildren(holder.lv_block);
+		CountListviewHeightUtil.setListViewHeightBasedOnChildren(holder.lv_block);
 		// At most one action bar is visible, chosen by the exact status text. Any other status
 		// shows no actions.
 		holder.ll_all.setVisibility(list.get(positoin).getNstatus_id().equals("已取消") || list.get(positoin).getNstatus_id().equals("已完成") ? View.VISIBLE : View.GONE);

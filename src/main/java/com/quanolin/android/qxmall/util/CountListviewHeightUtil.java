@@ -10,7 +10,7 @@ import android.widget.ListView;
  */
 public class CountListviewHeightUtil {
 
-	public static void setfifcnchaoListViewHeightBasedOnChildren(ListView listView) {
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter == null) {
 			return;
