@@ -56,7 +56,7 @@ public abstract class ADao<T> {
 		}else{
 			sqlString="select 1 from "+tableName;
 		}
-		SQLiteDatabase db=(SQLiteDatabase) sqliteHelper.getReadableDatabase();
+		SQLiteDatabase db=sqliteHelper.getReadableDatabase();
 		Cursor cursor=null;
 		try {
 			cursor =db.rawQuery(sqlString, pSelectArg);
@@ -81,7 +81,7 @@ public abstract class ADao<T> {
 	 */
 	public long insert(T pt) {
 		Log.v(TAG,this.tableName);
-		SQLiteDatabase db = (SQLiteDatabase) sqliteHelper.getWritableDatabase();
+		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
 		ContentValues cv = setObjectToCv(pt);
 		long row = db.insert(tableName, null, cv);
 		return row;
@@ -97,7 +97,7 @@ public abstract class ADao<T> {
 	 * @return 删除的行数
 	 */
 	public int delete(String pWhere,  String[] whereValue ) {
-		SQLiteDatabase db = (SQLiteDatabase) sqliteHelper.getWritableDatabase();
+		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
 		return db.delete(tableName, pWhere, whereValue);
 	}
 
@@ -131,7 +131,7 @@ public abstract class ADao<T> {
 	 * @return 更新的行数
 	 */
 	public long update(T pt, String pWhere, String[] whereValue) {
-		SQLiteDatabase db = (SQLiteDatabase) sqliteHelper.getWritableDatabase();
+		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
 		ContentValues cv = setObjectToCv(pt);
 		// 参数说明：表名 ，要修改的字段以及其内容，这是一个ContextVale对象,where语句,更新条件
 		return db.update(tableName, cv, pWhere, whereValue);
