@@ -19,8 +19,7 @@ public class TParamsLargeDao extends AKeyValueDao {
 	public static TParamsLargeDao getDao(Context context) {
 		
 		if (TParamsLargeDao.ldao == null) {
-			DatabaseHelper dbhelper = new DatabaseHelper(context);
-			TParamsLargeDao.ldao = new TParamsLargeDao(context, dbhelper);
+			TParamsLargeDao.ldao = new TParamsLargeDao(context, new DatabaseHelper(context));
 		}
 		return TParamsLargeDao.ldao;
 	}

@@ -19,8 +19,7 @@ public class TParamsSmallDao extends AKeyValueDao {
 	public static TParamsSmallDao getDao(Context context) {
 		
 		if (TParamsSmallDao.sdao == null) {
-			DatabaseHelper dbhelper = new DatabaseHelper(context);
-			TParamsSmallDao.sdao = new TParamsSmallDao(context, dbhelper);
+			TParamsSmallDao.sdao = new TParamsSmallDao(context, new DatabaseHelper(context));
 		}
 		return TParamsSmallDao.sdao;
 	}

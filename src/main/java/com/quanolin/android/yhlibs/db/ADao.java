@@ -83,8 +83,7 @@ public abstract class ADao<T> {
 		Log.v(TAG,this.tableName);
 		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
 		ContentValues cv = setObjectToCv(pt);
-		long row = db.insert(tableName, null, cv);
-		return row;
+		return db.insert(tableName, null, cv);
 	}
 
 	/***

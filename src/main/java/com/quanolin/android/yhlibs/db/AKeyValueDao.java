@@ -33,10 +33,9 @@ public abstract class AKeyValueDao {
 			Cursor cursor = null;
 			try {
 				cursor = db.rawQuery(sqlString, new String[] { key });
-				int iCount = cursor.getCount();
 				// The finally block still runs after this return, closing the cursor and the
 				// database.
-				return iCount > 0 ? true : false;
+				return cursor.getCount() > 0 ? true : false;
 			} catch (Exception e) {
 				Log.v(TAG, e.toString());
 			} finally {
