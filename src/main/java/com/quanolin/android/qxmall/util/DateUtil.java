@@ -22,8 +22,7 @@ public class DateUtil {
 		// A new formatter is built on every call, since a SimpleDateFormat holds mutable state and
 		// cannot be shared across threads.
 		SimpleDateFormat formatter = new SimpleDateFormat(formatString);
-		Timestamp t = new Timestamp(System.currentTimeMillis());
-		return formatter.format(t);
+		return formatter.format(new Timestamp(System.currentTimeMillis()));
 	}
 
 	/** 获取默认的格式 */

@@ -29,9 +29,8 @@ public class PopupWindowUtil {
 	public PopupWindow getPopUpWindow(int resId) {
 		View v_body = inflater.inflate(resId, null);
 		// The window fills the screen and is not focusable, so it takes no key or back events.
-		PopupWindow pw = new PopupWindow(v_body, LayoutParams.FILL_PARENT,
+		return new PopupWindow(v_body, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, false);
-		return pw;
 	}
 
 	public PopupWindow getPopupWindowTouchDisplay(int resId) {
