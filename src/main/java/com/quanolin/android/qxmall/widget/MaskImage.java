@@ -30,9 +30,9 @@ public class MaskImage extends ImageView {
         TypedArray a = getContext().obtainStyledAttributes( 
                 attrs, R.styleable.MaskImage, 0, 0); 
 
-        mImageSource = a.getResourceId(0, 0); 
-        mMaskSource = a.getResourceId(1, 0); 
-        mBdrSource = a.getResourceId(2, 0);  
+        mImageSource = a.getResourceId(R.styleable.MaskImage_image, 0); 
+        mMaskSource = a.getResourceId(R.styleable.MaskImage_mask, 0); 
+        mBdrSource = a.getResourceId(R.styleable.MaskImage_maskBorder, 0);  
 
         // All three resource ids are required; a missing one throws before any bitmap is decoded.
         if(mImageSource == 0 || mMaskSource == 0 || mBdrSource == 0) { 
