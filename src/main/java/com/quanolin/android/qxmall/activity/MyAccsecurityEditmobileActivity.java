@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
@@ -101,7 +102,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
             try {
                 // Code 100 is sent when there is no network.
                 if (!NetWorkHelper.isNetworkAvailable(MyAccsecurityEditmobileActivity.this)) { //网络未连接
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     // Only the new number is sent. The old number was checked locally against the
                     // cached value.
@@ -109,17 +110,17 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
                     // equals runs before the empty check, so a null result throws here. The catch
                     // below then turns it into message 103.
                     if (result.equals("true") && !TextUtils.isEmpty(result)) {
-                        handler.sendEmptyMessage(101); //更换手机号码成功
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS); //更换手机号码成功
                     } else {
                         // The server text goes along as msg.obj so the handler can show it as the
                         // failure reason.
-                        handler.sendMessage(handler.obtainMessage(102, result)); //更换手机号码失败
+                        handler.sendMessage(handler.obtainMessage(HandlerKeys.COMMON_REQUEST_FAILD, result)); //更换手机号码失败
                     }
                 }
             } catch (Exception e) {
                 Log.v("修改手机号码", e.toString());
                 // Any exception, including a null result, ends as the generic failure toast.
-                handler.sendEmptyMessage(103); //更换手机号码失败
+                handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION); //更换手机号码失败
             }
         }
     };
@@ -128,12 +129,12 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100 : //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
                 /** 更换手机号码成功 **/
-                case 101 : 
+                case HandlerKeys.COMMON_REQUEST_SUCCESS : 
                     pu.DismissPopWindow(pw_load);
                     // The cache is updated only after the server confirms. The next old-number
                     // check on this screen then compares against the new value.
@@ -145,7 +146,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
                     T.showShort(getApplicationContext(), "更换号码成功");
                     break;
                 /** 更换手机号码失败 **/    
-                case 102 : 
+                case HandlerKeys.COMMON_REQUEST_FAILD : 
                     pu.DismissPopWindow(pw_load);
                     String result = (String)msg.obj;
                     if (!TextUtils.isEmpty(result)) {
@@ -154,7 +155,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
                         T.showShort(getApplicationContext(), "更换号码失败");    
                     }
                     break;
-                case 103 : 
+                case HandlerKeys.COMMON_REQUEST_EXCEPTION : 
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), "更换号码失败");
                     break;

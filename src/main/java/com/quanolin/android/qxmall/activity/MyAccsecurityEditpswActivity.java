@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.quanolin.android.qxmall.R;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.yhlibs.utils.MD5;
 
@@ -104,7 +105,7 @@ public class MyAccsecurityEditpswActivity extends CommonActivity implements View
             // Input is not trimmed, so a password of spaces passes this check and the spaces are
             // hashed as typed.
             if (newpwd1.equals("") || newpwd2.equals("") || oldpwd.equals("")) {// 密码不能为空
-                msg.what = 1203;
+                msg.what = HandlerKeys.MY_NULLPASSWORD;
             } else {
                 // The server is contacted only when both new entries match exactly. Otherwise the
                 // run ends with 1204 and no request is made.
@@ -112,12 +113,12 @@ public class MyAccsecurityEditpswActivity extends CommonActivity implements View
                     // Both the old and new passwords are hashed with MD5.createPassword before
                     // sending, so plain text never goes to changePassword.
                     if (myData.changePassword(MD5.createPassword(oldpwd), MD5.createPassword(newpwd1))) {// 修改密码请求返回成功
-                        msg.what = 1202;
+                        msg.what = HandlerKeys.MY_CHANGEPASSWORD_SUCCESS;
                     } else {// 返回失败
-                        msg.what = 1201;
+                        msg.what = HandlerKeys.MY_CHANGEPASSWORD_FAILD;
                     }
                 } else {
-                    msg.what = 1204;
+                    msg.what = HandlerKeys.MY_DIFFERENTPASSWORD;
                 }
             }
             handler.sendMessage(msg);
@@ -132,16 +133,16 @@ public class MyAccsecurityEditpswActivity extends CommonActivity implements View
             // 1201 means the server refused, 1202 success, 1203 an empty field, 1204 a mismatch.
             // Any other code is ignored.
             switch (msg.what) {
-            case 1204:
+            case HandlerKeys.MY_DIFFERENTPASSWORD:
                 Toast.makeText(MyAccsecurityEditpswActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 break;
-            case 1203:
+            case HandlerKeys.MY_NULLPASSWORD:
                 Toast.makeText(MyAccsecurityEditpswActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                 break;
-            case 1202:
+            case HandlerKeys.MY_CHANGEPASSWORD_SUCCESS:
                 Toast.makeText(MyAccsecurityEditpswActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 break;
-            case 1201:
+            case HandlerKeys.MY_CHANGEPASSWORD_FAILD:
                 Toast.makeText(MyAccsecurityEditpswActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 break;
             default:

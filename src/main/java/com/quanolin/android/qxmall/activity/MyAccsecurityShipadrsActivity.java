@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyAccsecurityShipadrsAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -119,7 +120,7 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(MyAccsecurityShipadrsActivity.this)) { //网络未连接
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     // The list field is written on the worker thread and read by the handler on
                     // the main thread after message 101.
@@ -127,15 +128,15 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
                     // A null list and an empty list are treated the same and both lead to message
                     // 102.
                     if (list != null && list.size() > 0) {
-                        handler.sendEmptyMessage(101); //收货地址管理列表
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS); //收货地址管理列表
                     } else {
-                        handler.sendEmptyMessage(102);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
                     }
                 }
             } catch (Exception e) {
                 Log.v("收货地址", e.toString());
                 // Any exception during loading ends as code 103.
-                handler.sendEmptyMessage(103);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION);
             }
         }
     };
@@ -144,12 +145,12 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100 : //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
                     ll_loading.setVisibility(View.GONE);
                     lv_shipadrs.setVisibility(View.VISIBLE);
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
-                case 101 : //收货地址管理列表
+                case HandlerKeys.COMMON_REQUEST_SUCCESS : //收货地址管理列表
                     // The adapter is cleared before adding so a reload replaces the rows instead
                     // of adding them again.
                     sAdapter.clear();
@@ -159,7 +160,7 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
                     ll_loading.setVisibility(View.GONE);
                     lv_shipadrs.setVisibility(View.VISIBLE);
                     break;
-                case 102 : //未找到收货地址
+                case HandlerKeys.COMMON_REQUEST_FAILD : //未找到收货地址
                     // Clearing leaves the list visible but empty, so an earlier list does not stay
                     // on screen after every address is gone.
                     sAdapter.clear();
@@ -169,7 +170,7 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
                     break;
                 // Unlike 102, the adapter is not cleared, so rows from an earlier load stay
                 // visible.
-                case 103 : //加载异常
+                case HandlerKeys.COMMON_REQUEST_EXCEPTION : //加载异常
                     ll_loading.setVisibility(View.GONE);
                     lv_shipadrs.setVisibility(View.VISIBLE);
                     T.showShort(getApplicationContext(), "获取不到收货地址信息,请稍后重试");

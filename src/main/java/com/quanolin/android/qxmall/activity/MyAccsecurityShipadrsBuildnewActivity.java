@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.CityDatas;
@@ -157,20 +158,20 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 			try {
 				if (!NetWorkHelper
 						.isNetworkAvailable(MyAccsecurityShipadrsBuildnewActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				if (md.AddAddress(province, city, district, address, name,
 						telphone, phone, Default_Status == true ? "Y" : "N")) {
 					// 成功时的判断
-					handler.sendEmptyMessage(101);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 				} else {
 					// 失败时的判断
-					handler.sendEmptyMessage(102);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("新增收货地址", e.toString());
-				handler.sendEmptyMessage(103);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION);
 				return;
 			}
 		}
@@ -181,22 +182,22 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100:// 网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD:// 网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:// 成功时的处理
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:// 成功时的处理
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "新增地址成功");
 				// RESULT_OK tells the caller a new address was added.
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 102:// 失败时的处理
+			case HandlerKeys.COMMON_REQUEST_FAILD:// 失败时的处理
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "新增地址失败");
 				break;
-			case 103:// 异常时的处理
+			case HandlerKeys.COMMON_REQUEST_EXCEPTION:// 异常时的处理
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "新增地址异常,请稍后重试");
 				break;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.ShipadrsInfo;
@@ -206,25 +207,25 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 				// 1501/1502 are the save result, 1503/1504 the delete result; success returns
 				// RESULT_OK and closes the screen. Message 100 (no network) keeps it open.
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "网络未连接");
 					break;
-				case 1501:
+				case HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_REPLACE_SUCCESS:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "修改地址成功");
 					ResultIntent();
 					break;
-				case 1502:
+				case HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_REPLACE_FAILD:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "修改地址失败");
 					break;
-				case 1503:
+				case HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_DEL_SUCCESS:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "删除地址成功");
 					ResultIntent();
 					break;
-				case 1504:
+				case HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_DEL_FAILD:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "删除地址失败");
 					break;
@@ -241,12 +242,12 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 			public void run() {
 				try {
 					if (!NetWorkHelper.isNetworkAvailable(MyAccsecurityShipadrsEditinfoActivity.this)) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					} else {
 						if(md.ReplaceAddress(info.getPkid(), name, phone, province, city, district, telphone, address, Default_Status==true?"Y":"N")){
-							handler.sendEmptyMessage(1501);
+							handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_REPLACE_SUCCESS);
 						}else{
-							handler.sendEmptyMessage(1502);
+							handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_REPLACE_FAILD);
 						}
 					}
 
@@ -254,7 +255,7 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 					Log.v("修改收货地址", e.toString());
 					// Any exception is reported as a failed save so the loading popup is
 					// dismissed.
-					handler.sendEmptyMessage(1502);
+					handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_REPLACE_FAILD);
 				}
 			}
 		};
@@ -265,12 +266,12 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 				try {
 					if (!NetWorkHelper
 							.isNetworkAvailable(MyAccsecurityShipadrsEditinfoActivity.this)) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					} else {
 						if(md.DeleteAddress(info.getPkid())){
-							handler.sendEmptyMessage(1503);						
+							handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_DEL_SUCCESS);						
 						}else{
-							handler.sendEmptyMessage(1504);
+							handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_DEL_FAILD);
 						}
 					}
 
@@ -278,7 +279,7 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 					Log.v("删除收货地址", e.toString());
 					// Any exception is reported as a failed delete so the loading popup is
 					// dismissed.
-					handler.sendEmptyMessage(1504);
+					handler.sendEmptyMessage(HandlerKeys.MY_ACCSECURITYSHIPADRSEDITINFO_DEL_FAILD);
 				}
 			}
 		};
