@@ -147,7 +147,7 @@ public class MyAccsecurityShipadrsBuildnewActivity extends CommonActivity implem
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 equals RESULT_OK; a cancelled picker returns another code and the shown region is
 		// left as it was.
-		if (requestCode == REQUSET_CODE && resultCode == -1) {
+		if (requestCode == REQUSET_CODE && resultCode == RESULT_OK) {
 			tv_location.setText(data.getStringExtra("city"));
 		}
 	}
