@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyExtensionAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -91,17 +92,17 @@ public class MyExtensionActivity extends CommonActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 101:
+				case HandlerKeys.COMMON_REQUEST_SUCCESS:
 					mAdapter.addSubList(list);
 					isRefreshing = false;
 					mAdapter.notifyDataSetChanged();
 					lv_extension.onRefreshComplete();
 					break;
-				case 102:
+				case HandlerKeys.COMMON_REQUEST_FAILD:
 					isRefreshing = false;
 					lv_extension.onRefreshComplete();
 					break;
-				case 104:
+				case HandlerKeys.COMMON_REQUEST_END:
 					// 已无更多数据，只保留下拉刷新
 					lv_extension.setMode(Mode.PULL_FROM_START);
 					break;
@@ -129,15 +130,15 @@ public class MyExtensionActivity extends CommonActivity implements View.OnClickL
 				if (NetWorkHelper.isNetworkAvailable(MyExtensionActivity.this)) {
 					list = mData.getExtension(pageIndex, pageSize);
 					if(list!=null){
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					}else{
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 					// A null list makes this throw, which the catch below logs, so the 104 mode
 					// change and the page advance are skipped; the earlier 102 still clears
 					// isRefreshing.
 					if (list.size() < pageSize) {
-						handler.sendEmptyMessage(104);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 					} else {
 						// The page index is raised here on the worker thread, so the next loadMore
 						// asks for the following page.

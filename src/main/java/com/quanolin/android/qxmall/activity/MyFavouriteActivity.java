@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyCollectionAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -142,20 +143,20 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-					case 1401:
+					case HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_SUCCESS:
 						isRefreshing = false;
 						// 加载数据，并刷新视图
 						mcAdapter.notifyDataSetChanged();
 						gv_favourite.onRefreshComplete();
 						break;
-					case 1402:
+					case HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_FAILD:
 						// 无网络
 						isRefreshing = false;
 						// 加载数据，并刷新视图
 						mcAdapter.notifyDataSetChanged();
 						gv_favourite.onRefreshComplete();
 						break;
-					case 1403:
+					case HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_TO_END:
 						// 无新数据要加载
 						gv_favourite.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						break;
@@ -177,7 +178,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(MyFavouriteActivity.this)) {
-					handler.sendEmptyMessage(1402);
+					handler.sendEmptyMessage(HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_FAILD);
 				} else {
 					// Runs on a worker thread, and pageIndex and list are shared with the UI
 					// thread without locking.
@@ -187,15 +188,15 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 					}
 
 					if (list == null) {
-						handler.sendEmptyMessage(1402);
+						handler.sendEmptyMessage(HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_FAILD);
 					} else {
-						handler.sendEmptyMessage(1401);
+						handler.sendEmptyMessage(HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_SUCCESS);
 					}
 
 					// With a null list this throws after 1402 is already sent; the catch below
 					// logs it and sends 1402 again.
 					if (list.size() < pageSize) {
-						handler.sendEmptyMessage(1403);
+						handler.sendEmptyMessage(HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_TO_END);
 					} else {
 						// Advances only on a full page; with pageSize 6, a page of 6 moves from
 						// page 1 to 2, while a page of 4 stays on page 1 and sends 1403.
@@ -204,7 +205,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				Log.v("收藏列表", e.toString());
-				handler.sendEmptyMessage(1402);
+				handler.sendEmptyMessage(HandlerKeys.MY_MYCOLLECTIONLIST_LOAD_DATA_FAILD);
 			}
 		}
 	};

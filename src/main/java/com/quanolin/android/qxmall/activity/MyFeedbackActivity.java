@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
@@ -102,20 +103,20 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 			switch (msg.what) {
 				// Success closes the screen; no network, failure and error keep it open so the
 				// text can be sent again.
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "网络未连接");
 					break;
-				case 101:
+				case HandlerKeys.COMMON_REQUEST_SUCCESS:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "意见反馈提交成功");
 					MyFeedbackActivity.this.finish();
 					break;
-				case 102:
+				case HandlerKeys.COMMON_REQUEST_FAILD:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "意见反馈提交失败");
 					break;
-				case 103:
+				case HandlerKeys.COMMON_REQUEST_EXCEPTION:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(getApplicationContext(), "意见反馈提交异常,请稍后重试");
 					break;
@@ -128,18 +129,18 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(MyFeedbackActivity.this))
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				else {
 					boolean bol = md.Feedback(content, stype);
 					if (bol)
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					else
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("意见反馈", e.toString());
 				// Any exception from the request is shown to the user as a retry message.
-				handler.sendEmptyMessage(103);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION);
 			}
 		}
 	};

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 
@@ -50,10 +51,10 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:// 验证码获取失败
+                case HandlerKeys.MY_CODE_FAILD:// 验证码获取失败
                     Toast.makeText(MyFindpswActivity.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 1002:// 验证码已发送
+                case HandlerKeys.MY_CODE_SUCCESS:// 验证码已发送
                     Toast.makeText(MyFindpswActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                     break;
                 case 1101:// 找回失败
@@ -62,13 +63,13 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
                 case 1102:// 找回成功
                     Toast.makeText(MyFindpswActivity.this, "找回成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 1303:// 验证码
+                case HandlerKeys.MY_FINDPASSWORD_CODE_CLICK:// 验证码
                     // Re-enables the code button after the 10-second timer, whatever the request
                     // returned.
                     btn_code.setClickable(true);
                     btn_code.setBackgroundColor(getResources().getColor(R.color.common_tone));
                     break;
-                case 1304:// 获得新密码
+                case HandlerKeys.MY_FINDPASSWORD_PHONE_CLICK:// 获得新密码
                     btn_phone.setClickable(true);
                     btn_phone.setBackgroundColor(getResources().getColor(R.color.common_tone));
                     break;
@@ -84,9 +85,9 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
             Message msg = new Message();
             try {
                 if (myData.getShortMessage(phone)) {
-                    msg.what = 1002;
+                    msg.what = HandlerKeys.MY_CODE_SUCCESS;
                 } else {
-                    msg.what = 1001;
+                    msg.what = HandlerKeys.MY_CODE_FAILD;
                 }
             } catch (Exception e) {// 异常
                 Log.v("异常", e.toString());
@@ -126,10 +127,10 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
                 // Keeps the button disabled for 10 seconds no matter how long the request takes;
                 // an interrupt still re-enables it.
                 Thread.sleep(10000);
-                msg.what = 1303;
+                msg.what = HandlerKeys.MY_FINDPASSWORD_CODE_CLICK;
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                msg.what = 1303;
+                msg.what = HandlerKeys.MY_FINDPASSWORD_CODE_CLICK;
             }
             handler.sendMessage(msg);
         }
@@ -141,9 +142,9 @@ public class MyFindpswActivity extends CommonActivity implements View.OnClickLis
             Message msg = new Message();
             try {
                 Thread.sleep(10000);
-                msg.what = 1304;
+                msg.what = HandlerKeys.MY_FINDPASSWORD_PHONE_CLICK;
             } catch (InterruptedException e) {
-                msg.what = 1304;
+                msg.what = HandlerKeys.MY_FINDPASSWORD_PHONE_CLICK;
                 e.printStackTrace();
             }
             handler.sendMessage(msg);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MessageAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -100,7 +101,7 @@ public class MyMessagesActivity extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					isRefreshing = false;
 					lv_message.onRefreshComplete();
 					T.showShort(MyMessagesActivity.this, "网络未连接");
@@ -159,7 +160,7 @@ public class MyMessagesActivity extends CommonActivity implements
 						pageIndex++;
 					}
 				} else {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("资讯列表", e.toString());

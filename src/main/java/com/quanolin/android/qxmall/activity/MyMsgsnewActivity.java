@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.InformationAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -88,7 +89,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					isRefreshing = false;
 					lv_my_information.onRefreshComplete();
 					T.showShort(MyMsgsnewActivity.this, "网络未连接");
@@ -139,7 +140,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 					}
 
 				} else {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("资讯列表", e.toString());
