@@ -80,7 +80,7 @@ public class MyLoginActivity extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 登录成功
-			case 1:
+			case GlobalParams.TASK_RESULT_SUCCESS:
 				Log.v("连接", "登录成功");
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()
@@ -93,7 +93,7 @@ public class MyLoginActivity extends CommonActivity implements
 				}
 				finish();
 				break;
-			case 2:
+			case GlobalParams.TASK_RESULT_FAILD:
 				Toast.makeText(MyLoginActivity.this, loginmsg,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -125,9 +125,9 @@ public class MyLoginActivity extends CommonActivity implements
 						pdao.save(GlobalParams.DB_LOGINPWD, MD5
 								.createPassword(ed_my_password.getText()
 										.toString()));
-						msg.what = 1;
+						msg.what = GlobalParams.TASK_RESULT_SUCCESS;
 					}else{
-						msg.what = 2;
+						msg.what = GlobalParams.TASK_RESULT_FAILD;
 					}
 				}
 			} catch (Exception e) {
