@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyOrderAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -62,7 +63,7 @@ public class MyOrderActivity extends CommonActivity implements
 		// A detail screen returning RESULT_OK reloads the current tab from page 1 with the loading
 		// popup.
 		if (requestCode == REQUEST_DETAIL && resultCode == Activity.RESULT_OK) {
-			handler.sendEmptyMessage(106);
+			handler.sendEmptyMessage(HandlerKeys.COMMON_PAY_CALLBACK);
 		}
 	}
 
@@ -195,14 +196,14 @@ public class MyOrderActivity extends CommonActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				isRefreshing = false;
 				lv_order.onRefreshComplete();
 				ll_loading.setVisibility(View.GONE);
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				isRefreshing = false;
 				// Load_Status true means a first-page reload, so old rows are dropped before the
 				// new page is appended.
@@ -217,7 +218,7 @@ public class MyOrderActivity extends CommonActivity implements
 				pu.DismissPopWindow(pw_load);
 				ll_none.setVisibility(View.GONE);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				isRefreshing = false;
 				// Index_Status is true only for a tab switch or a reload after detail, so an empty
 				// result clears the list and shows the empty view; an empty pull keeps existing
@@ -231,10 +232,10 @@ public class MyOrderActivity extends CommonActivity implements
 				pu.DismissPopWindow(pw_load);
 				ll_none.setVisibility( Index_Status ? View.VISIBLE : View.GONE );
 				break;
-			case 104://没有更多数据，只保留下拉刷新
+			case HandlerKeys.COMMON_REQUEST_END://没有更多数据，只保留下拉刷新
 				lv_order.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				break;
-			case 106:
+			case HandlerKeys.COMMON_PAY_CALLBACK:
 				pu.OpenNewPopWindow(pw_load, ll_all);
 				Index_Status = true;
 				refresh();
@@ -254,29 +255,29 @@ public class MyOrderActivity extends CommonActivity implements
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(MyOrderActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					// list is a shared field read later by message 101 on the main thread, so it
 					// must be set before that message is sent.
 					list = md.getOrderList( stype, pageIndex, pageSize );
 
 					if (list != null && list.size() > 0) {
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 						// A page shorter than pageSize is the last one, so pageIndex stops
 						// advancing and pull-up is switched off; a full page moves to the next
 						// index. Example: 10 of 10 items gives pageIndex 2, 7 of 10 gives 104.
 						if( list.size() < pageSize ) {
-							handler.sendEmptyMessage(104);
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 						}else {
 							pageIndex ++;
 						}
 					} else {
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception ex) {
 				Log.v("订单列表", ex.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.LoadImageAdapter;
 import com.quanolin.android.qxmall.adapter.MyOrderAssessAdapter;
@@ -137,7 +138,7 @@ public class MyOrderAssessActivity extends CommonActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 107:
+			case HandlerKeys.COMMON_REQUEST_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), Status ? "评价成功" : "评价失败");
 				if (Status) {
@@ -158,7 +159,7 @@ public class MyOrderAssessActivity extends CommonActivity implements View.OnClic
 		public void run() {
 			Status = md.AddAssessord(proid, content, eva, star_package, star_speed, star_service,
 					cis, pkid, mAdapter.imagelist);
-			handler.sendEmptyMessage(107);
+			handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_STATUS);
 		}
 	};
 }

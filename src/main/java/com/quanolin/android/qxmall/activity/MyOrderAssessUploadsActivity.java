@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.LoadImageAdapter;
 
@@ -74,7 +75,7 @@ public class MyOrderAssessUploadsActivity extends CommonActivity implements View
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1907:// 文件夹扫描完成
+			case HandlerKeys.ORDER_GALLERY_SUCCESS:// 文件夹扫描完成
 				ll_loading.setVisibility(View.GONE);
 				if (mImgDir == null) {
 					ll_none.setVisibility(View.VISIBLE);
@@ -85,7 +86,7 @@ public class MyOrderAssessUploadsActivity extends CommonActivity implements View
 						R.layout.mdl_my_order_assess_uploads_item, mImgDir.getAbsolutePath());
 				gv_image.setAdapter(mAdapter);
 				break;
-			case 1908:// 已选数量
+			case HandlerKeys.ORDER_CHOOSE_STATUS:// 已选数量
 				tv_done.setText("完成(" + msg.obj + "/" + size + ")");
 				break;
 			}
@@ -112,7 +113,7 @@ public class MyOrderAssessUploadsActivity extends CommonActivity implements View
 					mImgs.add(f.getName());
 				}
 			}
-			handler.sendEmptyMessage(1907);
+			handler.sendEmptyMessage(HandlerKeys.ORDER_GALLERY_SUCCESS);
 		}
 	};
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyOrderBlockAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -114,7 +115,7 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         // A successful assessment changes the order's state, so this page closes and passes
         // RESULT_OK back up the chain.
         if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK) {
-            handler.sendEmptyMessage(106);
+            handler.sendEmptyMessage(HandlerKeys.COMMON_PAY_CALLBACK);
 
         }
     }
@@ -244,15 +245,15 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 100: //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
-                case 106:
+                case HandlerKeys.COMMON_PAY_CALLBACK:
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 1903:
+                case HandlerKeys.ORDER_CANCEL_STATUS:
                     pu.DismissPopWindow(pw_load);
                     if (Status) {
                         setResult(RESULT_OK);
@@ -261,7 +262,7 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
                         T.showShort(getApplicationContext(), "取消订单失败");
                     }
                     break;
-                case 1904:
+                case HandlerKeys.ORDER_DELETE_STATUS:
                     pu.DismissPopWindow(pw_load);
                     if (Status) {
                         setResult(RESULT_OK);
@@ -270,11 +271,11 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
                         T.showShort(getApplicationContext(), "删除订单失败");
                     }
                     break;
-                case 1905:
+                case HandlerKeys.ORDER_REMIND_STATUS:
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), Status ? "提醒发货成功" : "提醒发货失败");
                     break;
-                case 1906:
+                case HandlerKeys.ORDER_RECEIVING_STATUS:
                     pu.DismissPopWindow(pw_load);
                     if (Status) {
                         setResult(RESULT_OK);
@@ -480,15 +481,15 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(MyOrderDetailActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     Status = md.CancelOrder(pkid, stype);
-                    handler.sendEmptyMessage(1903);
+                    handler.sendEmptyMessage(HandlerKeys.ORDER_CANCEL_STATUS);
                 }
             } catch (Exception e) {
                 Log.v("取消订单", e.toString());
                 Status = false;
-                handler.sendEmptyMessage(1903);
+                handler.sendEmptyMessage(HandlerKeys.ORDER_CANCEL_STATUS);
             }
         }
     };
@@ -500,15 +501,15 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(MyOrderDetailActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     Status = md.DelOrder(pkid);
-                    handler.sendEmptyMessage(1904);
+                    handler.sendEmptyMessage(HandlerKeys.ORDER_DELETE_STATUS);
                 }
             } catch (Exception e) {
                 Log.v("删除订单", e.toString());
                 Status = false;
-                handler.sendEmptyMessage(1904);
+                handler.sendEmptyMessage(HandlerKeys.ORDER_DELETE_STATUS);
             }
         }
     };
@@ -521,15 +522,15 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(MyOrderDetailActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     Status = md.RemindOrder(pkid);
-                    handler.sendEmptyMessage(1905);
+                    handler.sendEmptyMessage(HandlerKeys.ORDER_REMIND_STATUS);
                 }
             } catch (Exception e) {
                 Log.v("提醒发货", e.toString());
                 Status = false;
-                handler.sendEmptyMessage(1905);
+                handler.sendEmptyMessage(HandlerKeys.ORDER_REMIND_STATUS);
             }
 
         }
@@ -542,15 +543,15 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(MyOrderDetailActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     Status = md.ReceivingOrder(pkid);
-                    handler.sendEmptyMessage(1906);
+                    handler.sendEmptyMessage(HandlerKeys.ORDER_RECEIVING_STATUS);
                 }
             } catch (Exception e) {
                 Log.v("确定收货", e.toString());
                 Status = false;
-                handler.sendEmptyMessage(1906);
+                handler.sendEmptyMessage(HandlerKeys.ORDER_RECEIVING_STATUS);
             }
         }
 

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyOrderReturnsAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -137,25 +138,25 @@ public class MyOrderReturnsActivity extends CommonActivity implements OnClickLis
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(MyOrderReturnsActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				list=md.getReturnsList(pageIndex, pageSize, selval);
 				if (list!=null&&list.size()>0) {
-					handler.sendEmptyMessage(101);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					// A short page is the last one. For example, 7 rows with pageSize 10 ends
 					// paging and leaves pageIndex unchanged.
 					if (list.size()<pageSize) {
-						handler.sendEmptyMessage(104);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 					}else{
 						pageIndex+=1;
 					}
 				}else {
-					handler.sendEmptyMessage(102);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("退款列表", e.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
@@ -166,13 +167,13 @@ public class MyOrderReturnsActivity extends CommonActivity implements OnClickLis
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				isRefreshing = false;
 				lv_returns.onRefreshComplete();
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				if (Load_Status) {
 					mAdapter.clear();
 				}
@@ -183,11 +184,11 @@ public class MyOrderReturnsActivity extends CommonActivity implements OnClickLis
 				ll_loading.setVisibility(View.GONE);
 				ll_none.setVisibility(View.GONE);
 				break;
-			case 104:
+			case HandlerKeys.COMMON_REQUEST_END:
 				lv_returns.setMode(Mode.PULL_FROM_START);
 				break;
 			// Covers both an empty result and a failure. The rows already shown stay in place.
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				isRefreshing = false;
 				lv_returns.onRefreshComplete();
 				ll_loading.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyOrderReturnsApplyAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -174,25 +175,25 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(MyOrderReturnsApplyActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				list=md.getReturnsApply(pageIndex, pageSize, selval);
 				if (list!=null&&list.size()>0) {
-					handler.sendEmptyMessage(101);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					// A short page is the last one. For example, 7 rows with pageSize 10 ends
 					// paging and leaves pageIndex unchanged.
 					if (list.size()<pageSize) {
-						handler.sendEmptyMessage(104);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 					}else{
 						pageIndex+=1;
 					}
 				}else {
-					handler.sendEmptyMessage(102);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("可退款列表", e.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
@@ -203,14 +204,14 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				isRefreshing = false;
 				lv_apply.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				if (Load_Status) {
 					mAdapter.clear();
 				}
@@ -222,12 +223,12 @@ public class MyOrderReturnsApplyActivity extends CommonActivity implements
 				ll_loading.setVisibility(View.GONE);
 				ll_none.setVisibility(View.GONE);
 				break;
-			case 104:
+			case HandlerKeys.COMMON_REQUEST_END:
 				lv_apply.setMode(Mode.PULL_FROM_START);
 				break;
 			// Covers an empty result and a failure alike. It shows the empty view and keeps any
 			// rows already listed.
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				isRefreshing = false;
 				lv_apply.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.CommonImageGridViewAdapter;
 import com.quanolin.android.qxmall.adapter.LoadImageAdapter;
@@ -148,7 +149,7 @@ public class MyOrderReturnsApplyDetailActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 107:
+			case HandlerKeys.COMMON_REQUEST_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), Status ? "申请退货成功" : "申请退货失败");
 				if (Status) {
@@ -169,7 +170,7 @@ public class MyOrderReturnsApplyDetailActivity extends CommonActivity implements
 		public void run() {
 			Status = md.ReturnsApply(info.getPkid(), info.getSproduct_id(), rtype, sreason, sprice,
 					remark, imagelist);
-			handler.sendEmptyMessage(107);
+			handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_STATUS);
 		}
 	};
 }
