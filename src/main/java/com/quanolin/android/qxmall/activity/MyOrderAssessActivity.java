@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.LoadImageAdapter;
@@ -74,13 +75,13 @@ public class MyOrderAssessActivity extends CommonActivity implements View.OnClic
 		// 从相机或相册返回时关闭选择图片方式的弹框
 		mAdapter.pu.DismissPopWindow(mAdapter.pw_uploadpic);
 		switch (requestCode) {
-		case 1001:// 拍照完成后裁剪
+		case GlobalParams.REQUEST_CODE_CAREMA:// 拍照完成后裁剪
 			if (resultCode == RESULT_OK) {
 				mAdapter.startPhotoZoom(Uri.fromFile(new File(mAdapter.mCameraFilePath)),
 						MyOrderAssessAdapter.CODE_CAREMA);
 			}
 			break;
-		case 1002:// 本地相册选择的图片
+		case GlobalParams.REQUEST_CODE_LOCAL:// 本地相册选择的图片
 			if (resultCode == RESULT_OK) {
 				List<String> images = mAdapter.imagelist.get(MyOrderAssessAdapter.CODE_LOCAL);
 				images.clear();
@@ -92,7 +93,7 @@ public class MyOrderAssessActivity extends CommonActivity implements View.OnClic
 			}
 			LoadImageAdapter.mSelectedImage.clear();
 			break;
-		case 1003:// 裁剪后的图片加在“添加”项之前
+		case GlobalParams.REQUEST_CODE_CUT_IMG:// 裁剪后的图片加在“添加”项之前
 			if (resultCode == RESULT_OK) {
 				List<String> images = mAdapter.imagelist.get(MyOrderAssessAdapter.CODE_CUT_IMG);
 				images.add(images.size() - 1, mAdapter.mCameraFilePath);

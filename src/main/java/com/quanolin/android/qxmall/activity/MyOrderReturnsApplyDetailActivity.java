@@ -100,7 +100,7 @@ public class MyOrderReturnsApplyDetailActivity extends CommonActivity implements
 					Intent intent = new Intent(MyOrderReturnsApplyDetailActivity.this, MyOrderAssessUploadsActivity.class);
 					intent.putExtra("size", 3);
 					LoadImageAdapter.imagesize = 3;
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, GlobalParams.REQUEST_CODE_LOCAL);
 				}
 			}
 		});
@@ -110,7 +110,7 @@ public class MyOrderReturnsApplyDetailActivity extends CommonActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1002) {
+		if (requestCode == GlobalParams.REQUEST_CODE_LOCAL) {
 			if (resultCode == RESULT_OK) {
 				imagelist.clear();
 				imagelist.addAll(LoadImageAdapter.mSelectedImage);
