@@ -1,6 +1,5 @@
 package com.quanolin.android.qxmall.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyCollectionAdapter;
@@ -220,8 +220,8 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 			case FAVOURITE_REQUEST:
 				// Only result code RESULT_FIRST_USER + 1 from the product detail screen is passed
 				// on; the same code is handed back to the caller before closing.
-				if (resultCode == Activity.RESULT_FIRST_USER + 1) {
-					ResultMethod(Activity.RESULT_FIRST_USER + 1);
+				if (resultCode == GlobalParams.RESULT_SHOPCART) {
+					ResultMethod(GlobalParams.RESULT_SHOPCART);
 				}
 				break;
 			default:
