@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
         v_cancelord = getLayoutInflater().inflate(R.layout.mdl_my_order_pw_cancelord, null);
         // A width and height of -1 fill the parent. The popup is not focusable when built, and is
         // made focusable on the next line.
-        pw_cancelord = new PopupWindow(v_cancelord, -1, -1, false);
+        pw_cancelord = new PopupWindow(v_cancelord, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         pw_cancelord.setFocusable(true);
         ImageView iv_close = (ImageView) v_cancelord.findViewById(R.id.my_order_pw_cancelord_close_iv);
         cb_one = (CheckBox) v_cancelord.findViewById(R.id.my_order_pw_cancelord_one_cb);
@@ -324,7 +325,7 @@ public class MyOrderDetailActivity extends CommonActivity implements View.OnClic
      */
     private void PwIsdo() {//已取消 已完成 删除
         v_isdo = getLayoutInflater().inflate(R.layout.mdl_my_order_pw_isdo, null);
-        pw_isdo = new PopupWindow(v_isdo, -1, -1, false);
+        pw_isdo = new PopupWindow(v_isdo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         pw_isdo.setFocusable(true);
         Button bt_cancel = (Button) v_isdo.findViewById(R.id.my_order_pw_isdo_cancel_bt);
         bt_determine = (Button) v_isdo.findViewById(R.id.my_order_pw_isdo_determine_bt);
