@@ -77,7 +77,7 @@ public class MyMsgsnewActivity extends CommonActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("id", ((InformationInfo) iadapter.getList().get(position - 1)).getId());
+				bundle.putString("id", iadapter.getList().get(position - 1).getId());
 				MyMsgsnewActivity.this.openNewActivity(MyMsgsnewDetailActivity.class, bundle);
 			}
 		});
