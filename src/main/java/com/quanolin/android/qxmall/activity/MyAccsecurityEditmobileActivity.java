@@ -66,8 +66,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_accsecurity_editmobile_return_iv : //返回
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             case R.id.my_accsecurity_editmobile_body_submit_bt : //确认提交
@@ -169,8 +168,7 @@ public class MyAccsecurityEditmobileActivity extends CommonActivity implements V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes with RESULT_OK and an empty Intent, the same as the return icon.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, new Intent());
             finish();
             return true;
         }

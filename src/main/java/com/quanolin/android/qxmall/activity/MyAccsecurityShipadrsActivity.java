@@ -97,8 +97,7 @@ public class MyAccsecurityShipadrsActivity extends CommonActivity implements Vie
                 ResultMethod();
                 break;
             case R.id.my_accs_shipadrs_bulidnew_tv : //添加新地址
-                Intent intent = new Intent(this, MyAccsecurityShipadrsBuildnewActivity.class);
-                startActivityForResult(intent, REQUSET_CODE);
+                startActivityForResult(new Intent(this, MyAccsecurityShipadrsBuildnewActivity.class), REQUSET_CODE);
                 break;
         }
     }

@@ -189,8 +189,7 @@ public class MyAccsecurityShipadrsEditinfoActivity extends
 	                }
 	            }
 	private void ResultIntent() {
-		Intent mIntent = new Intent();
-		setResult(RESULT_OK, mIntent);
+		setResult(RESULT_OK, new Intent());
 		finish();
 	}
 	@Override

@@ -131,8 +131,7 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 				if (!NetWorkHelper.isNetworkAvailable(MyFeedbackActivity.this))
 					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				else {
-					boolean bol = md.Feedback(content, stype);
-					if (bol)
+					if (md.Feedback(content, stype))
 						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					else
 						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
