@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.CityDatas;
@@ -178,11 +179,11 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 		{
 			switch(msg.what)
 			{
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				
 				pu.DismissPopWindow(pw_load);
 				
@@ -197,7 +198,7 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 		    	MyPerinfoEaddressActivity.this.finish();
 		    	
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "保存失败");
 				break;
@@ -221,7 +222,7 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 				// fields that onClick set before the thread started.
 				if(!NetWorkHelper.isNetworkAvailable(MyPerinfoEaddressActivity.this))
 		    	{
-		    		handler.sendEmptyMessage(100);
+		    		handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 		    	}
 				else 
 				{
@@ -229,18 +230,18 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 					// address arguments are filled in here.
 					if(md.EditPerinfo(null, null, null, province, city, area, address, null))
 			    	{
-			    		handler.sendEmptyMessage(101);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 			    	}
 			    	else
 			    	{
-			    		handler.sendEmptyMessage(102);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			    	}
 				}
 			}
 			catch(Exception e)
 			{
 	    		Log.v("修改个人资料",e.toString());
-	    		handler.sendEmptyMessage(102);
+	    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 	    	}
 		}
 	};

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
@@ -96,7 +97,7 @@ public class MyPerinfoEemailActivity extends CommonActivity implements
 		{
 			switch(msg.what)
 			{
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				
 				pu.DismissPopWindow(pw_load);
 				
@@ -108,7 +109,7 @@ public class MyPerinfoEemailActivity extends CommonActivity implements
 		    	MyPerinfoEemailActivity.this.finish();
 		    	
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "保存失败");
 				break;
@@ -130,25 +131,25 @@ public class MyPerinfoEemailActivity extends CommonActivity implements
 			{
 				if(!NetWorkHelper.isNetworkAvailable(MyPerinfoEemailActivity.this))
 		    	{
-		    		handler.sendEmptyMessage(100);
+		    		handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 		    	}
 				else 
 				{
 					// Only the second argument, the email, is passed. The others are null.
 					if(md.EditPerinfo(null, email, null, null, null, null, null, null))
 			    	{
-			    		handler.sendEmptyMessage(101);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 			    	}
 			    	else
 			    	{
-			    		handler.sendEmptyMessage(102);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			    	}
 				}
 			}
 			catch(Exception e)
 			{
 	    		Log.v("修改个人资料",e.toString());
-	    		handler.sendEmptyMessage(102);
+	    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 	    	}
 		}
 	};

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.util.PopupWindowUtil;
@@ -91,11 +92,11 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 		{
 			switch(msg.what)
 			{
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				
 				pu.DismissPopWindow(pw_load);
 				
@@ -107,7 +108,7 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 		    	MyPerinfoErealnActivity.this.finish();
 		    	
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "保存失败");
 				break;
@@ -129,7 +130,7 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 			{
 				if(!NetWorkHelper.isNetworkAvailable(MyPerinfoErealnActivity.this))
 		    	{
-		    		handler.sendEmptyMessage(100);
+		    		handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 		    	}
 				else 
 				{
@@ -137,18 +138,18 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 					// null.
 					if(md.EditPerinfo(realname, null, null, null, null, null, null, null))
 			    	{
-			    		handler.sendEmptyMessage(101);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 			    	}
 			    	else
 			    	{
-			    		handler.sendEmptyMessage(102);
+			    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			    	}
 				}
 			}
 			catch(Exception e)
 			{
 	    		Log.v("修改个人资料",e.toString());
-	    		handler.sendEmptyMessage(102);
+	    		handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 	    	}
 		}
 	};

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyRebateAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -96,16 +97,16 @@ public class MyRebateActivity extends CommonActivity {
 					// on the main thread.
 					list=mData.getRebate(pageIndex,pageSize);
 					if(list==null){
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 					else{
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					}
 					// A short page means the server has no more rows, so pull-up is switched off;
 					// a full page advances pageIndex, e.g. 10 rows of 10 moves to page 2.
 					if(list.size()<pageSize)
 					{	
-						handler.sendEmptyMessage(104);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 					}
 					else
 					{
@@ -113,9 +114,9 @@ public class MyRebateActivity extends CommonActivity {
 					}
 				}
 				else{
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}
-			}catch(Exception e){Log.v("推广列表", e.toString());handler.sendEmptyMessage(102);}
+			}catch(Exception e){Log.v("推广列表", e.toString());handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);}
 		}
 	};
 	// 100: no network, 101: page loaded, 102: load failed, 104: no more pages
@@ -126,22 +127,22 @@ public class MyRebateActivity extends CommonActivity {
 		public void handleMessage(Message msg) {
 			try{
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					isRefreshing=false;
 					lv_rebate.onRefreshComplete();
 					T.showShort(MyRebateActivity.this, "网络未连接");
 					break;
-				case 101:
+				case HandlerKeys.COMMON_REQUEST_SUCCESS:
 					mAdapter.addSubList(list);
 					isRefreshing=false;
 					mAdapter.notifyDataSetChanged();
 					lv_rebate.onRefreshComplete();
 					break;
-				case 102:
+				case HandlerKeys.COMMON_REQUEST_FAILD:
 					isRefreshing=false;		
 					lv_rebate.onRefreshComplete();	
 					break;
-				case 104:
+				case HandlerKeys.COMMON_REQUEST_END:
 					// Leaves only pull-down so no further empty page is requested until a refresh.
 					lv_rebate.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					break;

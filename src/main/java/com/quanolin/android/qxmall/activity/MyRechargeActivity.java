@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.pay.QuickPay;
@@ -61,7 +62,7 @@ public class MyRechargeActivity extends CommonActivity implements View.OnClickLi
 		    public void handleMessage(Message msg)
 		    {
 		    	switch(msg.what){
-		    	case 100: //网络未连接
+		    	case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 		    		T.showShort(MyRechargeActivity.this, "网络未连接");
 		    		break;
 		    	case RECHARGE_FAILD:
@@ -254,7 +255,7 @@ public class MyRechargeActivity extends CommonActivity implements View.OnClickLi
 		public void run() {
 			try{
 				if (!NetWorkHelper.isNetworkAvailable(MyRechargeActivity.this)){
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{
 					// Reads the EditText from the worker thread; a null result means the order was
 					// not created.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.MyData;
 import com.quanolin.android.qxmall.model.ChkupdateInfo;
@@ -62,16 +63,16 @@ public class MySettingsChkupdateActivity extends CommonActivity implements View.
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {  
 			switch(msg.what){
-			case 100://请检查网络
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD://请检查网络
 				break;
-			case 101://获取更新信息成功
+			case HandlerKeys.COMMON_REQUEST_SUCCESS://获取更新信息成功
 				tv_version.setText("v " + mu.getVersion());
 				tv_newversion.setText("v " + info.getSversion());
 				break;
 			case 105:
 				pu.DismissPopWindow(pw_load);
 				break;
-			case 102://获取更新信息失败
+			case HandlerKeys.COMMON_REQUEST_FAILD://获取更新信息失败
 				tv_version.setText("v " + mu.getVersion());
 				tv_newversion.setText("");
 				T.showShort(getApplicationContext(), "获取不到更新信息");
@@ -88,18 +89,18 @@ public class MySettingsChkupdateActivity extends CommonActivity implements View.
     	    		
     		try {
 				if (!NetWorkHelper.isNetworkAvailable(MySettingsChkupdateActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{// 联网获取升级信息
 					info = md.getVersion();
 					if (info != null) {
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					}else{//获取不到更新信息
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("检查更新", e.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				return ;
 			}
         	   

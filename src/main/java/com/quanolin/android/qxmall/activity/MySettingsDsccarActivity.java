@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.SclassData;
 import com.quanolin.android.qxmall.model.AppInfo;
@@ -101,7 +102,7 @@ public class MySettingsDsccarActivity extends CommonActivity {
 
 		try {
 			if (!NetWorkHelper.isNetworkAvailable(this))
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 			else {
 				// The type value picks which delivery description page the server returns.
 				wv_dsccar_content.loadUrl("http://test.shop.example/qappx/Z0412.aspx?&type="

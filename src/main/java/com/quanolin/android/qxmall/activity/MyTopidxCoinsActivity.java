@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.GoldRecordAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -69,7 +70,7 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 			try {
 
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					isRefreshing = false;
 					gadapter.notifyDataSetChanged();
 					lv_my_coins.onRefreshComplete();
@@ -141,7 +142,7 @@ public class MyTopidxCoinsActivity extends CommonActivity implements
 					else
 						pageIndex++;
 				} else {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("金币列表", e.toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.IntegralAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -199,7 +200,7 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 						pageIndex++;
 					}
 				} else {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}
 			} catch (Exception ex) {
 				Log.v("金币列表", ex.toString());
@@ -235,7 +236,7 @@ public class MyTopidxPointsActivity extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 100: //网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 					isRefreshing = false;
 					iAdapter.notifyDataSetChanged();
 					lv_integral.onRefreshComplete();

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyFootprintsAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -152,7 +153,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				isRefreshing = false;
 				lv_list.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
@@ -160,7 +161,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 				break;
 			// Rows are appended rather than replaced; refresh() has already emptied the adapter
 			// before page 1 loads.
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				ll_none.setVisibility(View.GONE);
 				mAdapter.addSubList(list);
 				isRefreshing = false;
@@ -169,7 +170,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 				pu.DismissPopWindow(pw_load);
 				break;
 				
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				// 没有足迹（或加载失败）：列表为空时显示空视图
 				if (mAdapter.getCount() == 0)
 					ll_none.setVisibility(View.VISIBLE);
@@ -177,12 +178,12 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 				lv_list.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
 				break;
-			case 104:
+			case HandlerKeys.COMMON_REQUEST_END:
 				// A short page means the end of the data, so pulling up to load more is turned off
 				// until the next refresh() sets the mode back to BOTH.
 				lv_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				break;
-			case 107:
+			case HandlerKeys.COMMON_REQUEST_STATUS:
 				// Status is written by the ClearData thread just before it sends 107, so by the
 				// time this message arrives it holds that call's result.
 				if (Status) {
@@ -237,29 +238,29 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 			public void run() {
 				try {
 					if (!NetWorkHelper.isNetworkAvailable(MyTopidxTraceActivity.this)) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					} else {
 						
 						// The list field is shared with the UI thread, which reads it when message
 						// 101 arrives.
 						list = md.getFootprints(pageIndex, pageSize);
 						if(list == null){
-							handler.sendEmptyMessage(102);
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 						}else{
 							Log.v("list", list.size()+"");
-							handler.sendEmptyMessage(101);
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 						}
 						// The page index only advances after a full page, for example 10 of 10
 						// rows; 7 rows means the last page has been reached.
 						if (list.size() < pageSize){
-							handler.sendEmptyMessage(104);
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 						}else{
 							pageIndex++;
 						}
 					}
 				} catch (Exception e) {
 					Log.v("我的足迹", e.toString());
-					handler.sendEmptyMessage(102);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 	
 			}		
@@ -272,15 +273,15 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 			public void run() {
 				try {
 					if (!NetWorkHelper.isNetworkAvailable(MyTopidxTraceActivity.this)) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					} else {
 						Status = md.ClearFootprints();
-						handler.sendEmptyMessage(107);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_STATUS);
 					}
 				} catch (Exception e) {
 					Log.v("清空足迹", e.toString());
 					Status = false;
-					handler.sendEmptyMessage(107);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_STATUS);
 				}
 	
 			}		
