@@ -85,9 +85,9 @@ public class MySettingsMsgalertsActivity extends CommonActivity {
 	
 	private void initStatus() {
 		// Each setting lives in its own preferences file holding a single key. Mode 0 is private.
-		Remind_sp = getSharedPreferences("remind_config", 0);
-		Sound_sp = getSharedPreferences("sound_config", 0);
-		Shake_sp = getSharedPreferences("shake_config", 0);
+		Remind_sp = getSharedPreferences("remind_config", MODE_PRIVATE);
+		Sound_sp = getSharedPreferences("sound_config", MODE_PRIVATE);
+		Shake_sp = getSharedPreferences("shake_config", MODE_PRIVATE);
 		
 		// The current field value is the fallback, so a missing key keeps the default above.
 		Remind_Status = Remind_sp.getBoolean("Remind_Status", Remind_Status);
