@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.MyFootprintsAdapter;
@@ -73,12 +75,12 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 1 or 2 from the product detail page is passed back up unchanged and
 		// closes this list as well.
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
-			ResultMethod(1);
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_HOME) {
+			ResultMethod(GlobalParams.RESULT_HOME);
 		}
 		
-		if (requestCode == REQUEST_CODE && resultCode == 2) {
-			ResultMethod(2);
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART) {
+			ResultMethod(GlobalParams.RESULT_SHOPCART);
 		}
 	}
 	
@@ -132,7 +134,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 			new Thread(LoadData).start();
 			break;
 		case R.id.my_topidx_trace_none_jump_bt:	
-			ResultMethod(1);
+			ResultMethod(GlobalParams.RESULT_HOME);
 			break;
 		case R.id.my_topidx_trace_pw_isdo_determine_bt:				// 弹出框-确定
 			pu.DismissPopWindow(pw_isclear);
@@ -220,7 +222,7 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 	/** 是否清空足迹 弹出框 */
 	private void PwIsclear() {
 		v_isclear = getLayoutInflater().inflate(R.layout.mdl_my_topidx_trace_pw_isclear, null);
-		pw_isclear = new PopupWindow(v_isclear, -1,-1, false);
+		pw_isclear = new PopupWindow(v_isclear, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, false);
 		pw_isclear.setFocusable(true);
 		
 		// The variable names are swapped against the ids; both buttons go to onClick, which
