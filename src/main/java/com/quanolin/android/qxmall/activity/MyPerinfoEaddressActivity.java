@@ -78,8 +78,8 @@ public class MyPerinfoEaddressActivity extends CommonActivity implements
 		
 		this.et_address.setText(GlobalParams.SADDRESS);
 		
-		tv_save.setOnClickListener((android.view.View.OnClickListener) this);
-		ll_area.setOnClickListener((android.view.View.OnClickListener) this);
+		tv_save.setOnClickListener(this);
+		ll_area.setOnClickListener(this);
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class MyPerinfoEemailActivity extends CommonActivity implements
 		et_email = (EditText) findViewById(R.id.my_perinfo_eemail_email_et);
 		tv_save = (TextView) findViewById(R.id.my_perinfo_eemail_save_tv);
 		et_email.setText(GlobalParams.SEMAIL);
-		tv_save.setOnClickListener((android.view.View.OnClickListener) this);
+		tv_save.setOnClickListener(this);
 	}
 	
 	@Override

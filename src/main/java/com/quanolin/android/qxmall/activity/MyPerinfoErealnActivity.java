@@ -52,7 +52,7 @@ public class MyPerinfoErealnActivity  extends CommonActivity implements
 		et_realname = (EditText) findViewById(R.id.my_perinfo_erealname_realname_et);
 		et_realname.setText(GlobalParams.SREAL_NAME);
 		
-		tv_save.setOnClickListener((android.view.View.OnClickListener) this);
+		tv_save.setOnClickListener(this);
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public class MyPerinfoNicknameActivity extends CommonActivity implements
 		et_nickname = (EditText) findViewById(R.id.my_perinfo_nickname_realname_et);
 		et_nickname.setText(GlobalParams.SNICK_NAME);
 		
-		tv_save.setOnClickListener((android.view.View.OnClickListener) this);
+		tv_save.setOnClickListener(this);
 	}
 	
 	@Override
