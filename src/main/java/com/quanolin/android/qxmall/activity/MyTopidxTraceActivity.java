@@ -301,10 +301,10 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		}		
 		
 		/** 回传方法
-		 *  requestCode 回传码
+		 *  resultCode 回传码
 		 */
-		private void ResultMethod(int requestCode){
-			setResult(requestCode);
+		private void ResultMethod(int resultCode){
+			setResult(resultCode);
 			finish();
 		}
 }
