@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProdetailAssessAdapter;
 import com.quanolin.android.qxmall.adapter.ProdetailMaylikeAdapter;
@@ -334,7 +335,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		try {
 			// When offline, message 100 is sent instead of loading the page.
 			if (!NetWorkHelper.isNetworkAvailable(this)){
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 			}else{
 				web_picture.loadUrl("http://shop.example/qappx/remark.aspx?pkid=" + pkid+"&type="+index);
 			}
@@ -633,16 +634,16 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		public void run() {
 			 try {
 					if (!NetWorkHelper.isNetworkAvailable(ProdetailActivity.this)){
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					}else{
 						// Collect_Request records whether the server call succeeded. On an
 						// exception it keeps its previous value.
 						Collect_Request = sd.AddCollect(pkid); 
-						handler.sendEmptyMessage(1703);
+						handler.sendEmptyMessage(HandlerKeys.PRODETAIL_COLLECT_STATUS);
 					}
 				} catch (Exception e) {
 					Log.v("添加收藏", e.toString());
-					handler.sendEmptyMessage(1703);
+					handler.sendEmptyMessage(HandlerKeys.PRODETAIL_COLLECT_STATUS);
 				} 
 		}
 	};
@@ -653,19 +654,19 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 			public void run() {
 				 try {
 						if (!NetWorkHelper.isNetworkAvailable(ProdetailActivity.this)){
-							 handler.sendEmptyMessage(100);
+							 handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 						}else{
 							// A non-empty id returned by the server counts as success.
 							addid = sd.AddShoppingcart(pkid, quantity); 
 							if(!TextUtils.isEmpty(addid)){
-								handler.sendEmptyMessage(1701);
+								handler.sendEmptyMessage(HandlerKeys.PRODETAIL_ADDSHOPCART_SUCCESS);
 							}else{
-								handler.sendEmptyMessage(1702);
+								handler.sendEmptyMessage(HandlerKeys.PRODETAIL_ADDSHOPCART_FAILD);
 							}
 						}
 					} catch (Exception e) {
 						Log.v("加入购物车", e.toString());
-						handler.sendEmptyMessage(1702);
+						handler.sendEmptyMessage(HandlerKeys.PRODETAIL_ADDSHOPCART_FAILD);
 					} 
 			}
 	 };
@@ -696,12 +697,12 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100 : //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
 			// 收藏结果
-			case 1703:
+			case HandlerKeys.PRODETAIL_COLLECT_STATUS:
 				pu.DismissPopWindow(pw_load);
 				// Collect_Status is flipped only after a successful request. The toast reads the
 				// status after the flip, so true means the item is now collected.
@@ -717,12 +718,12 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 				T.showShort(getApplicationContext(), Collect_Request?Collect_Status?"收藏商品成功":"取消收藏商品成功":Collect_Status?"收藏商品失败":"取消收藏商品失败");
 				break;
 			// 加入购物车成功
-			case 1701:
+			case HandlerKeys.PRODETAIL_ADDSHOPCART_SUCCESS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "加入购物车成功");
 				break;
 			// 加入购物车失败
-			case 1702:
+			case HandlerKeys.PRODETAIL_ADDSHOPCART_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "加入购物车失败");
 				break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProdetailAssessListAdapter;
 import com.quanolin.android.qxmall.http.SclassData;
@@ -66,7 +67,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1704://评论统计
+                case HandlerKeys.PRODETAIL_ASSESS_COUNTS://评论统计
                     // Indexes 0 to 4 match the five tabs in order, so the counts list must hold at
                     // least five entries once it is non-empty.
                     if(countslist != null && countslist.size() > 0){
@@ -77,14 +78,14 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                         tv_drawing.setText( "("+ countslist.get(4).getCounts() + ")");
                     }
                     break;
-                case 100 : //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
                     isRefreshing = false;
                     lv_body.onRefreshComplete();
                     ll_loading.setVisibility(View.GONE);
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
-                case 101: // 成功
+                case HandlerKeys.COMMON_REQUEST_SUCCESS: // 成功
                     // Clear happens here, not when the request starts, so the old rows stay
                     // visible until the new page arrives.
                     if(Load_Status){aAdapter.clear();}
@@ -95,7 +96,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                     ll_loading.setVisibility(View.GONE);
                     pu.DismissPopWindow(pw_load);
                     break;
-                case 102:// 没有找到对应产品评价信息
+                case HandlerKeys.COMMON_REQUEST_FAILD:// 没有找到对应产品评价信息
                     isRefreshing = false;//重新允许刷新
                     // On pull refresh or load-more with no results the current rows stay; only a
                     // tab switch empties the list.
@@ -105,7 +106,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                     pu.DismissPopWindow(pw_load);
                     T.showShort(getApplicationContext(), "找不到对应商品评价信息");
                     break;
-                case 104:// 加载完毕
+                case HandlerKeys.COMMON_REQUEST_END:// 加载完毕
                     // A short page means no more data, so pull-up is turned off; refresh() turns
                     // it back on.
                     lv_body.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -118,7 +119,7 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(ProdetailAssessActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     // Reads pkid, pageIndex, pageSize and index from the main thread's fields
                     // without locking, so they must not change while a load is running.
@@ -127,22 +128,22 @@ public class ProdetailAssessActivity extends CommonActivity implements View.OnCl
                     // reuse them.
                     if(countslist == null){//第一次才读取评价统计
                         countslist = sd.getAssessCounts(pkid);
-                        handler.sendEmptyMessage(1704);
+                        handler.sendEmptyMessage(HandlerKeys.PRODETAIL_ASSESS_COUNTS);
                     }
                     if(assesslist != null && assesslist.size() > 0){
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
                         // Example with pageSize 10: a page of 10 advances pageIndex to the next
                         // page, and a page of 7 marks the end.
                         if(assesslist.size()<pageSize){
-                            handler.sendEmptyMessage(104);// 加载完毕
+                            handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);// 加载完毕
                         }else {pageIndex ++;}
                     }else {
-                        handler.sendEmptyMessage(102);//失败
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);//失败
                     }
                 }
             } catch (Exception e) {
                 Log.v("评论列表", e.toString());
-                handler.sendEmptyMessage(102);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
             }
         }
     };

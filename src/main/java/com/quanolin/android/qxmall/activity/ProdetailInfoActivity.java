@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.SclassData;
 import com.quanolin.android.qxmall.model.AppInfo;
@@ -53,10 +54,10 @@ public class ProdetailInfoActivity extends CommonActivity implements View.OnClic
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100 : //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
-                case 1705: //对应APP信息
+                case HandlerKeys.PRODETAIL_APPINFO_STATUS: //对应APP信息
                     // Either item may be null after a failed request; a null one leaves its text
                     // view as it was.
                     if(noticeinfo != null){tv_notice_info.setText(noticeinfo.getScontent());}
@@ -70,17 +71,17 @@ public class ProdetailInfoActivity extends CommonActivity implements View.OnClic
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(ProdetailInfoActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     noticeinfo = sd.getAppInfo(noticetype);
                     explanationinfo = sd.getAppInfo(explanationtype);
-                    handler.sendEmptyMessage(1705);
+                    handler.sendEmptyMessage(HandlerKeys.PRODETAIL_APPINFO_STATUS);
                 }
             } catch (Exception e) {
                 Log.v("App消息", e.toString());
                 // Still posts 1705 after an error, so whichever item was fetched before the
                 // failure is shown.
-                handler.sendEmptyMessage(1705);
+                handler.sendEmptyMessage(HandlerKeys.PRODETAIL_APPINFO_STATUS);
             }
         }
     };
@@ -163,7 +164,7 @@ public class ProdetailInfoActivity extends CommonActivity implements View.OnClic
     private void PictureWebData(){
         try {
             if (!NetWorkHelper.isNetworkAvailable(this)) {
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
             } else {
                 // pkid comes straight from the intent extra; if the extra is missing it is null,
                 // and the URL ends in "null".

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProdetailAssessAdapter;
 import com.quanolin.android.qxmall.adapter.ProdetailMaylikeAdapter;
@@ -370,7 +371,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		try{
 			// With no network, message 100 is sent, and the handler shows the no-network toast.
 			if(!NetWorkHelper.isNetworkAvailable(this)){
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 			}else{
 				String url="http://test.shop.example/qappx/remark.aspx?pkid="+pkid;
 				web_picture.loadUrl(url);
@@ -567,7 +568,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) { 
 			switch(msg.what){
-			case 100 : //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
