@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.SearchRecordAdapter;
 import com.quanolin.android.qxmall.http.HomeData;
@@ -213,7 +214,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
     	try {
     	    switch (msg.what) {
-    	    case 101:
+    	    case HandlerKeys.COMMON_REQUEST_SUCCESS:
     	      // 获取快捷搜索词条1到4			
     		  tv_hot1.setText(list.get(0).getSkeyword());
     		  tv_hot2.setText(list.get(1).getSkeyword());
@@ -234,7 +235,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
     	list = hData.getSearchHotWords(4);
     	// 通知界面改变
     	if (list != null && (!list.isEmpty())) {
-    	  handler.sendEmptyMessage(101);
+    	  handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
     	}
     }}; 	     
 	

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProlistBirthAdapter;
 import com.quanolin.android.qxmall.adapter.ProlistGridViewAdapter;
@@ -955,7 +956,7 @@ public class ProlistActivity extends CommonActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100: //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
                     isRefreshing = false;
                     gv_list.onRefreshComplete();
                     lv_list.onRefreshComplete();
@@ -965,7 +966,7 @@ public class ProlistActivity extends CommonActivity implements
                     break;
                 // Load_Status is true for a refresh from page 1, so the old rows are replaced. It
                 // is false for load-more, so the new rows are appended to the existing ones.
-                case 101:
+                case HandlerKeys.COMMON_REQUEST_SUCCESS:
                     if (Load_Status) {
                         gvAdapter.clear();
                         lvAdapter.clear();
@@ -982,7 +983,7 @@ public class ProlistActivity extends CommonActivity implements
                     ll_loading.setVisibility(View.GONE);
                     pu.DismissPopWindow(pw_load);
                     break;
-                case 102:
+                case HandlerKeys.COMMON_REQUEST_FAILD:
                     // Index_Status is true only when the load came from search, a sort tab or the
                     // filter buttons, so an empty result clears the shown rows. A pull gesture
                     // sets it false, which keeps the current rows and only shows the toast.
@@ -1001,26 +1002,26 @@ public class ProlistActivity extends CommonActivity implements
                     break;
                 // Locks the lists to pull-from-start after the last page. refresh() restores
                 // Mode.BOTH.
-                case 104:
+                case HandlerKeys.COMMON_REQUEST_END:
                     gv_list.setMode(Mode.PULL_FROM_START);
                     lv_list.setMode(Mode.PULL_FROM_START);
                     break;
 
                 // Adapters are attached only when their option list has entries; an empty or null
                 // list leaves that popup's ListView without an adapter.
-                case 1601:
+                case HandlerKeys.PROLIST_BIRTH_SUCCESS:
                     if (birthlist != null && birthlist.size() > 0) {
                         birthAdapter.addSubList(birthlist);
                         lv_birth.setAdapter(birthAdapter);
                     }
                     break;
-                case 1602:
+                case HandlerKeys.PROLIST_VARIETY_SUCCESS:
                     if (varietylist != null && varietylist.size() > 0) {
                         varietyAdapter.addSubList(varietylist);
                         lv_variety.setAdapter(varietyAdapter);
                     }
                     break;
-                case 1603:
+                case HandlerKeys.PROLIST_SORTS_SUCCESS:
                     if (sortslist != null && sortslist.size() > 0) {
                         sortsAdapter.addSubList(sortslist);
                         lv_sorts.setAdapter(sortsAdapter);
@@ -1044,7 +1045,7 @@ public class ProlistActivity extends CommonActivity implements
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(ProlistActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     list = sd.getProlist(classids, pageIndex, pageSize,
                             nstorage_num, prices, keyword, saddress,
@@ -1054,34 +1055,34 @@ public class ProlistActivity extends CommonActivity implements
                     // refresh.
                     if (birthlist == null) {
                         birthlist = sd.getBirthInfo();
-                        handler.sendEmptyMessage(1601);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_BIRTH_SUCCESS);
                     }
                     if (varietylist == null) {
                         varietylist = sd.getVarietyInfo();
-                        handler.sendEmptyMessage(1602);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_VARIETY_SUCCESS);
                     }
                     if (sortslist == null) {
                         sortslist = sd.getSortsInfo();
-                        handler.sendEmptyMessage(1603);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_SORTS_SUCCESS);
                     }
                     // A page shorter than pageSize is the last one. Code 104 then turns off
                     // pull-from-end, and pageIndex stays put. Only a full page advances pageIndex.
                     // For example, with pageSize 10, a page of 10 rows moves pageIndex from 1 to
                     // 2, while a page of 7 rows leaves it at 1.
                     if (list != null && list.size() > 0) {
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
                         if (list.size() < pageSize) {
-                            handler.sendEmptyMessage(104);
+                            handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
                         } else {
                             pageIndex++;
                         }
                     } else {
-                        handler.sendEmptyMessage(102);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
                     }
                 }
             } catch (Exception e) {
                 Log.v("商品列表", e.toString());
-                handler.sendEmptyMessage(102);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
             }
         }
     };

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProlistBirthAdapter;
 import com.quanolin.android.qxmall.adapter.ProlistPriceAdapter;
@@ -457,14 +458,14 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100 : //网络未连接
+                case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
                     isRefreshing = false;
                     lv_limited.onRefreshComplete();
                     pu.DismissPopWindow(pw_load);
                     ll_loading.setVisibility(View.GONE);
                     T.showShort(getApplicationContext(), "网络未连接");
                     break;
-                case 101:
+                case HandlerKeys.COMMON_REQUEST_SUCCESS:
                     // Load_Status is true for a refresh and false for a load-more. So the adapter
                     // is emptied only when the new result replaces the list, and is kept when a
                     // page is appended.
@@ -481,7 +482,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                     pu.DismissPopWindow(pw_load);
                     ll_loading.setVisibility(View.GONE);
                     break;
-                case 102:
+                case HandlerKeys.COMMON_REQUEST_FAILD:
                     isRefreshing = false;
                     // Index_Status is true only after a tab, filter confirm or reset changed the
                     // query. An empty result then clears the old rows, since they no longer match.
@@ -496,10 +497,10 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                     ll_loading.setVisibility(View.GONE);
                     T.showShort(getApplicationContext(), "找不到对应商品信息");
                     break;
-                case 104:
+                case HandlerKeys.COMMON_REQUEST_END:
                     lv_limited.setMode(Mode.PULL_FROM_START);
                     break;
-                case 1601://配比信息
+                case HandlerKeys.PROLIST_BIRTH_SUCCESS://配比信息
                     // A null or empty category list is not added, so that popup's list view keeps
                     // no adapter.
                     if (BirthList != null && BirthList.size() > 0) {
@@ -507,13 +508,13 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                         lv_birth.setAdapter(BirthAdapter);
                     }
                     break;
-                case 1602://品种信息
+                case HandlerKeys.PROLIST_VARIETY_SUCCESS://品种信息
                     if (VarietyList != null && VarietyList.size() > 0) {
                         VarietyAdapter.addSubList(VarietyList);
                         lv_variety.setAdapter(VarietyAdapter);
                     }
                     break;
-                case 1603://分类信息
+                case HandlerKeys.PROLIST_SORTS_SUCCESS://分类信息
                     if (SortsList != null && SortsList.size() > 0) {
                         SortsAdapter.addSubList(SortsList);
                         lv_sorts.setAdapter(SortsAdapter);
@@ -532,7 +533,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         public void run() {
             try {
                 if (!NetWorkHelper.isNetworkAvailable(RcmendLimitedActivity.this)) {
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
                 } else {
                     // This runs on a worker thread. The list and category fields are assigned here
                     // and read later by the handler on the main thread through the queued
@@ -541,39 +542,39 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                     //获取配比
                     if (BirthList == null) {
                         BirthList = sd.getBirthInfo();
-                        handler.sendEmptyMessage(1601);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_BIRTH_SUCCESS);
                     }
                     //获取品种信息
                     if (VarietyList == null) {
                         VarietyList = sd.getVarietyInfo();
-                        handler.sendEmptyMessage(1602);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_VARIETY_SUCCESS);
                     }
                     //获取分类信息
                     if (SortsList == null) {
                         SortsList = sd.getSortsInfo();
-                        handler.sendEmptyMessage(1603);
+                        handler.sendEmptyMessage(HandlerKeys.PROLIST_SORTS_SUCCESS);
                     }
                     //获取限时特卖信息
                     if (list != null && list.size() > 0) {
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
                         // A page shorter than pageSize is taken as the last page. With pageSize
                         // 10, a full page of 10 moves pageIndex from 1 to 2 for the next pull-up.
                         // A page of 7 leaves pageIndex alone and sends 104, which turns off
                         // pull-up loading.
                         if (list.size() < pageSize) {
-                            handler.sendEmptyMessage(104);
+                            handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
                         } else {
                             pageIndex++;
                         }
                     } else {
-                        handler.sendEmptyMessage(102);
+                        handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
                     }
                 }
             } catch (Exception e) {
                 // Any exception during loading is reported to the handler as 102. The list then
                 // shows the same "no product found" state as an empty result.
                 Log.v("限时特卖列表", e.toString());
-                handler.sendEmptyMessage(102);
+                handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
             }
         }
     };

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.RecmendSuperAdapter;
 import com.quanolin.android.qxmall.http.RecmendData;
@@ -182,14 +183,14 @@ public class RcmendSuperActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100 : //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
 				isRefreshing = false;
 				lv_super.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				// On a refresh the old rows are cleared first; on load more the new page is added
 				// after them.
 				if (Load_Status)
@@ -205,14 +206,14 @@ public class RcmendSuperActivity extends CommonActivity implements
 				pu.DismissPopWindow(pw_load);
 				ll_loading.setVisibility(View.GONE);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				isRefreshing = false;
 				lv_super.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), "找不到对应商品信息");
 				break;
-			case 104:
+			case HandlerKeys.COMMON_REQUEST_END:
 				// Only pull-down stays enabled, so the user can no longer ask for pages past the
 				// end.
 				lv_super.setMode(Mode.PULL_FROM_START);
@@ -228,7 +229,7 @@ public class RcmendSuperActivity extends CommonActivity implements
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(RcmendSuperActivity.this)) {
 					// With no network, message 100 closes the loading views and clears isRefreshing.
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					list = rd.getRcmendList(type, pageIndex, pageSize, 3, "",
 							"", "", "");
@@ -236,19 +237,19 @@ public class RcmendSuperActivity extends CommonActivity implements
 						// 101 is sent before the page size check, so 104 always comes after it in
 						// the queue. Example: 7 rows with a pageSize of 10 sends 101 and then 104,
 						// and pageIndex stays where it was.
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 
 						if (list.size() < pageSize) {
-							handler.sendEmptyMessage(104);
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);
 						} else {
 							pageIndex = pageIndex + 1;
 						}
 					} else
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 				}
 			} catch (Exception e) {
 				Log.v("超值抢购列表", e.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
