@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.OrderBlockAdapter;
 import com.quanolin.android.qxmall.adapter.ServicetimeAdapter;
@@ -632,7 +633,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(ShopcartConfirmordActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					// The empty argument asks for the default address. A null result sends 102,
 					// which leaves the "choose address" row in place.
@@ -650,14 +651,14 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 					// popup.
 					allmqlist = sd.getMinimumquotaList("");
 					if (info != null) {
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					} else {
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("默认收货地址", e.toString());
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
@@ -668,7 +669,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(ShopcartConfirmordActivity.this)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					// This sends totalprice, the goods amount passed in, and not the payable
 					// amount shown on screen.
@@ -679,21 +680,21 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 					if (c != null) {
 						if (c.getSuccess().equals("Y")) {
 							sorder_number = c.getMsg();
-							handler.sendEmptyMessage(1901);
+							handler.sendEmptyMessage(HandlerKeys.ORDER_ADD_SUCCESS);
 						} else if (c.getSuccess().equals("N")) {
 							sorder_msg = c.getMsg();
-							handler.sendEmptyMessage(1902);
+							handler.sendEmptyMessage(HandlerKeys.ORDER_ADD_FAILD);
 						}
 					} else {
 						// On this path and in the catch, there is no message from the server.
 						sorder_msg = "提交订单失败";
-						handler.sendEmptyMessage(1902);
+						handler.sendEmptyMessage(HandlerKeys.ORDER_ADD_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("提交订单", e.toString());
 				sorder_msg = "提交订单失败";
-				handler.sendEmptyMessage(1902);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_ADD_FAILD);
 			}
 		}
 	};
@@ -706,9 +707,9 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 			// thread through 1909.
 			otlist = sd.getOrdertimeList();
 			if (otlist != null && !otlist.isEmpty()) {
-				handler.sendEmptyMessage(1909);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_SERVICETIME_SUCCESS);
 			} else {
-				handler.sendEmptyMessage(1900);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_SERVICETIME_FAILD);
 			}
 		}
 	};
@@ -716,17 +717,17 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: // 网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: // 网络未连接
 				pu.DismissPopWindow(pw_load);
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(ShopcartConfirmordActivity.this.getApplicationContext(),
 						"网络未连接");
 				break;
 			// 地址与邮费
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				DisplayAddressMethod();
 			// 无默认地址：邮费与实付金额照样显示
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				tv_postage.setText("¥" + Float.parseFloat(postage));
 				// Shows goods plus postage as raw float text, not formatted to two decimals like
 				// the watcher.
@@ -741,16 +742,16 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 				}
 				break;
 			// 服务时间
-			case 1909:
+			case HandlerKeys.ORDER_SERVICETIME_SUCCESS:
 				PwServicetime();
 				pu.OpenNewPopWindow(pw_servicetime, tv_title);
 				break;
-			case 1900:
+			case HandlerKeys.ORDER_SERVICETIME_FAILD:
 				T.showShort(ShopcartConfirmordActivity.this.getApplicationContext(),
 						"获取送货时间失败");
 				break;
 			// 提交订单
-			case 1901:
+			case HandlerKeys.ORDER_ADD_SUCCESS:
 				pu.DismissPopWindow(pw_load);
 				Intent intent = new Intent();
 				intent.putExtra("sorder_number", sorder_number);
@@ -760,7 +761,7 @@ public class ShopcartConfirmordActivity extends CommonActivity implements
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
-			case 1902:
+			case HandlerKeys.ORDER_ADD_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(ShopcartConfirmordActivity.this.getApplicationContext(),
 						sorder_msg);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ShopcartShipadrsAdapter;
 import com.quanolin.android.qxmall.http.MyData;
@@ -172,21 +173,21 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 			try {
 				// Without a network, code 100 is sent.
 				if( !NetWorkHelper.isNetworkAvailable( ShopcartConfirmordShipadrsActivity.this ) ){
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{
 					// list is written on this worker thread and read in handleMessage; message 101
 					// is sent only after the assignment.
 					list=md.AddressList();
 					
 					if( list!=null && list.size()>0 ){
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					}else {
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("收货地址列表", e.toString());
-				handler.sendEmptyMessage(103);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION);
 			}
 		}
 	};
@@ -194,11 +195,11 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				sAdapter.clear();
 				sAdapter.addSubList(list);
 				lv_list.setAdapter(sAdapter);
@@ -216,13 +217,13 @@ public class ShopcartConfirmordShipadrsActivity extends CommonActivity implement
 				sAdapter.notifyDataSetChanged();
 				ll_loading.setVisibility(View.GONE);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				sAdapter.clear();
 				sAdapter.notifyDataSetChanged();
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getApplicationContext(), REQUSET_STATUS?"数据更新失败":"找不到收货地址信息");
 				break;
-			case 103:
+			case HandlerKeys.COMMON_REQUEST_EXCEPTION:
 				sAdapter.clear();
 				// The failure path resets the selection to -1, as a loaded list without the
 				// passed address does; the empty-result path keeps the old index.
