@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.HotprodAdapter;
 import com.quanolin.android.qxmall.http.HomeData;
@@ -220,8 +221,8 @@ public class PackageActivity extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 2 from the detail page is passed further back; other results leave this
 		// page open.
-		if (requestCode == PACKAGE_REQUEST && resultCode == 2) {
-			ResultMethod(2);
+		if (requestCode == PACKAGE_REQUEST && resultCode == GlobalParams.RESULT_SHOPCART) {
+			ResultMethod(GlobalParams.RESULT_SHOPCART);
 		}
 	}
 

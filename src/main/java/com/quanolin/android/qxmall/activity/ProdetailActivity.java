@@ -125,11 +125,11 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		}
 		// Result codes 1 (home) and 2 (cart) are passed up unchanged. This lets a stack of nested
 		// detail pages close one after another back to the caller.
-		if(requestCode == REQUEST_DETAIL&&resultCode ==1){
-			ResultMethod(1);
+		if(requestCode == REQUEST_DETAIL&&resultCode ==GlobalParams.RESULT_HOME){
+			ResultMethod(GlobalParams.RESULT_HOME);
 		}
-		if(requestCode == REQUEST_DETAIL&&resultCode ==2){
-			ResultMethod(2);
+		if(requestCode == REQUEST_DETAIL&&resultCode ==GlobalParams.RESULT_SHOPCART){
+			ResultMethod(GlobalParams.RESULT_SHOPCART);
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 					if(!TextUtils.isEmpty(GlobalParams.TOKEN)){
 						// Result code 2 asks the caller to show the cart. A parent
 						// ProdetailActivity forwards it through onActivityResult.
-						setResult(2);
+						setResult(GlobalParams.RESULT_SHOPCART);
 						this.finish();
 				}else{
 					this.openNewActivity(MyLoginActivity.class);
@@ -294,7 +294,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 		// 商品详情页，首页
 		case R.id.cmmn_index_home_ll:
 			pu.DismissPopWindow(pw_index);
-			ResultMethod(1);
+			ResultMethod(GlobalParams.RESULT_HOME);
 			break;
 		// 商品详情页，搜索	
 		case R.id.cmmn_index_srch_ll:

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProlistBirthAdapter;
@@ -192,10 +193,10 @@ public class ProlistActivity extends CommonActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 1 and 2 from the detail screen are passed up to this screen's caller, and
         // this screen closes.
-        if (requestCode == PROLIST_REQUEST && resultCode == 1) {
-            ResultMethod(1);
-        } else if (requestCode == PROLIST_REQUEST && resultCode == 2) {
-            ResultMethod(2);
+        if (requestCode == PROLIST_REQUEST && resultCode == GlobalParams.RESULT_HOME) {
+            ResultMethod(GlobalParams.RESULT_HOME);
+        } else if (requestCode == PROLIST_REQUEST && resultCode == GlobalParams.RESULT_SHOPCART) {
+            ResultMethod(GlobalParams.RESULT_SHOPCART);
         }
     }
 

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.ProlistBirthAdapter;
@@ -154,11 +155,11 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 1 and 2 from the product detail page are passed on with the same code and
         // this page closes, so the result travels back up the activity stack.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
-            this.ResultMethod(1);
+        if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_HOME) {
+            this.ResultMethod(GlobalParams.RESULT_HOME);
         }
-        if (requestCode == REQUEST_CODE && resultCode == 2) {
-            this.ResultMethod(2);
+        if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART) {
+            this.ResultMethod(GlobalParams.RESULT_SHOPCART);
         }
     }
 
@@ -349,7 +350,7 @@ public class RcmendLimitedActivity extends CommonActivity implements OnClickList
                 pu.DismissPopWindow(pw_index);
                 // Home finishes this page with result code 1, which a caller that got here through
                 // startActivityForResult can act on in the same way.
-                this.ResultMethod(1);
+                this.ResultMethod(GlobalParams.RESULT_HOME);
                 break;
             case R.id.cmmn_index_srch_ll://搜索按钮
                 this.openNewActivity(CiSearchsActivity.class);

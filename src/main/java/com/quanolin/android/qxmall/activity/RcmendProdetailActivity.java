@@ -289,7 +289,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		case R.id.cmmn_index_home_ll:
 			pu.DismissPopWindow(pw_index);
 			// Home closes this screen with result code 1 so the caller can react.
-			ResultMethod(1);
+			ResultMethod(GlobalParams.RESULT_HOME);
 			break;
 		case R.id.cmmn_index_srch_ll:
 			openNewActivity(CiSearchsActivity.class);
@@ -604,11 +604,11 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 			String notifyUrl = "http://test.shop.example/qappx/Alipay_shop.aspx";
 			qp.pay(sorder_number, sproduct_name, sproduct_id, sumprice, notifyUrl);
 		}
-		if(requestCode == REQUEST_DETAIL && resultCode == 1){
-			ResultMethod(1);
+		if(requestCode == REQUEST_DETAIL && resultCode == GlobalParams.RESULT_HOME){
+			ResultMethod(GlobalParams.RESULT_HOME);
 		}
-		if(requestCode == REQUEST_DETAIL && resultCode == 2){
-			ResultMethod(2);
+		if(requestCode == REQUEST_DETAIL && resultCode == GlobalParams.RESULT_SHOPCART){
+			ResultMethod(GlobalParams.RESULT_SHOPCART);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.adapter.RecmendSuperAdapter;
@@ -86,13 +87,13 @@ public class RcmendSuperActivity extends CommonActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The detail screen's result codes RESULT_FIRST_USER and 2 are passed up unchanged, and
+		// The detail screen's result codes RESULT_HOME and RESULT_SHOPCART are passed up unchanged, and
 		// this screen then closes.
-		if (requestCode == REQUEST_CODE && resultCode == RESULT_FIRST_USER)
-			ResultMethod(RESULT_FIRST_USER);
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_HOME)
+			ResultMethod(GlobalParams.RESULT_HOME);
 
-		if (requestCode == REQUEST_CODE && resultCode == 2)
-			ResultMethod(2);
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART)
+			ResultMethod(GlobalParams.RESULT_SHOPCART);
 	}
 
 	private void initButton() {
