@@ -138,7 +138,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 	private void load() {
 		// Mode 0 equals MODE_PRIVATE. An empty history splits into one empty string, so the
 		// adapter gets a one-element array.
-		String[] hisArrays = getSharedPreferences("history_strs", 0)
+		String[] hisArrays = getSharedPreferences("history_strs", Context.MODE_PRIVATE)
 				.getString("history", "").split(",");
 		sradapter = new SearchRecordAdapter(CiSearchsActivity.this, hisArrays);
 		lv_search_toprolist.setAdapter(sradapter);
