@@ -373,8 +373,7 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 			if(!NetWorkHelper.isNetworkAvailable(this)){
 				handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 			}else{
-				String url="http://test.shop.example/qappx/remark.aspx?pkid="+pkid;
-				web_picture.loadUrl(url);
+				web_picture.loadUrl("http://test.shop.example/qappx/remark.aspx?pkid="+pkid);
 			}
 		}catch(Exception e){
 			Log.v("商品图文", e.toString());
