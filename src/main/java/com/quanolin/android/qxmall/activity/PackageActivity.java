@@ -227,10 +227,10 @@ public class PackageActivity extends CommonActivity {
 	}
 
 	/**
-	 * 回传方法 requestCode 回传码
+	 * 回传方法 resultCode 回传码
 	 */
-	private void ResultMethod(int requestCode) {
-		setResult(requestCode); 
+	private void ResultMethod(int resultCode) {
+		setResult(resultCode); 
 		finish();
 	}
 }

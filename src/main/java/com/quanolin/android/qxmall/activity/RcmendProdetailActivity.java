@@ -614,8 +614,8 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 	/**
 	 * The parameter is used as the result code, and then this activity finishes.
 	 */
-	private void ResultMethod(int index){
-		setResult(index);
+	private void ResultMethod(int resultCode){
+		setResult(resultCode);
 		finish();
 	}
 	
