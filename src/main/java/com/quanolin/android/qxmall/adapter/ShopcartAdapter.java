@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.http.ShoppingData;
 import com.quanolin.android.qxmall.model.ShopcartInfo;
@@ -298,8 +299,8 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 	//订单结算需要的信息
 	public void NotificationMethod() {
 		// 1801 carries the map from getTotalPrice and 1802 carries a Boolean.
-		mHandler.sendMessage(mHandler.obtainMessage(1801, getTotalPrice()));		//总计价格
-		mHandler.sendMessage(mHandler.obtainMessage(1802, isAllSelected()));		//全选键是否选择
+		mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.SHOPCART_TOTAL, getTotalPrice()));		//总计价格
+		mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.SHOPCART_SELECT, isAllSelected()));		//全选键是否选择
 	}
 	
 	//总计价格
@@ -382,17 +383,17 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 				try {
 					// Message 100 is sent when there is no network.
 					if(!NetWorkHelper.isNetworkAvailable(act)) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					} else if (sd.ModifyQuantity(list.get(position).getPkid(), quantity)) {		//修改成功
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("position", position);
 						map.put("quantity", quantity);
-						handler.sendMessage(handler.obtainMessage(1804, map));
+						handler.sendMessage(handler.obtainMessage(HandlerKeys.SHOPCART_MODIFYQUANTITY_SUCCESS, map));
 					} else {																	//修改失败
-						handler.sendEmptyMessage(1805);
+						handler.sendEmptyMessage(HandlerKeys.SHOPCART_MODIFYQUANTITY_FAILD);
 						}
 				} catch (Exception e) {
-						handler.sendEmptyMessage(1805);
+						handler.sendEmptyMessage(HandlerKeys.SHOPCART_MODIFYQUANTITY_FAILD);
 				}	
 			}
 		}.start();
@@ -439,16 +440,16 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 		new Thread() {
 			public void run() {
 				if (!NetWorkHelper.isNetworkAvailable(act)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					if (sd.DeleteShopcar(ids)) {
 						if (ilist != null && ilist.size() > 0) {
-							handler.sendMessage(handler.obtainMessage(1806, ilist));
+							handler.sendMessage(handler.obtainMessage(HandlerKeys.SHOPCART_DELETE_SUCCESS, ilist));
 						} else {
-							handler.sendEmptyMessage(1807);
+							handler.sendEmptyMessage(HandlerKeys.SHOPCART_CLEAR_SUCCESS);
 						}
 					} else {
-						handler.sendEmptyMessage(1808);
+						handler.sendEmptyMessage(HandlerKeys.SHOPCART_DELETE_FAILD);
 					}
 				}
 			}
@@ -463,11 +464,11 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 100:	//网络未连接
+				case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD:	//网络未连接
 					pu.DismissPopWindow(pw_load);
 					T.showShort(act, "网络未连接");
 					break;
-				case 1804:	//numbers
+				case HandlerKeys.SHOPCART_MODIFYQUANTITY_SUCCESS:	//numbers
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					int position = (Integer) map.get("position");
@@ -480,15 +481,15 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 						list.get(position).setNsum_amount(String.format("%.2f", Float.parseFloat(list.get(position).getNpay_amount())* quantity));
 					}
 					notifyDataSetChanged();
-					mHandler.sendMessage(mHandler.obtainMessage(1801, getTotalPrice()));
+					mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.SHOPCART_TOTAL, getTotalPrice()));
 					pu.DismissPopWindow(pw_load);
 					break;
-				case 1805:
+				case HandlerKeys.SHOPCART_MODIFYQUANTITY_FAILD:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(act, "修改数量失败");
 					break;
 					
-				case 1806:	//删除单个
+				case HandlerKeys.SHOPCART_DELETE_SUCCESS:	//删除单个
 					@SuppressWarnings("unchecked")
 					List<Integer> ilist = (List<Integer>) msg.obj;
 					for (int i : ilist) {											//按下标倒序删除
@@ -500,14 +501,14 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 					notifyDataSetChanged();
 					pu.DismissPopWindow(pw_load);
 					break;
-				case 1807:	//删除全部
+				case HandlerKeys.SHOPCART_CLEAR_SUCCESS:	//删除全部
 					
 					list.clear();
 					notifyDataSetChanged();
 					pu.DismissPopWindow(pw_load);
-					mHandler.sendEmptyMessage(1803);
+					mHandler.sendEmptyMessage(HandlerKeys.SHOPCART_NONE);
 					break;
-				case 1808:
+				case HandlerKeys.SHOPCART_DELETE_FAILD:
 					pu.DismissPopWindow(pw_load);
 					T.showShort(act, "删除商品失败");
 					break;

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
 import com.quanolin.android.qxmall.activity.MyPayActivity;
@@ -71,12 +72,12 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: // 网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: // 网络未连接
 				ll_loading.setVisibility(View.GONE);
 				lv_list.onRefreshComplete();
 				T.showShort(getActivity(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				sAdapter = new ShopcartAdapter(getActivity(), handler, list);
 				lv_list.setAdapter(sAdapter);
 				sAdapter.notifyDataSetChanged();
@@ -87,18 +88,18 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 				ll_bottom.setVisibility(View.VISIBLE);
 				lv_list.onRefreshComplete();
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				ll_loading.setVisibility(View.GONE);
 				ll_bottom.setVisibility(View.GONE);
 				ll_none.setVisibility(View.VISIBLE);
 				lv_list.onRefreshComplete();
 				break;
 			// 启用API刷新购物车列表数据
-			case 106:
+			case HandlerKeys.COMMON_PAY_CALLBACK:
 				new Thread(LoadData).start();
 				break;
 			// 选择商品的总价格
-			case 1801:
+			case HandlerKeys.SHOPCART_TOTAL:
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				float price = (Float) map.get("totalPrice");
 				int selected = (Integer) map.get("selected");
@@ -112,12 +113,12 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 				bt_confirmord.setText("结算(" + selected + ")");
 				break;
 			// CheckBox改变状态时的监听事件
-			case 1802:
+			case HandlerKeys.SHOPCART_SELECT:
 				Flag = !(Boolean) msg.obj;
 				cb_select.setChecked((Boolean) msg.obj);
 				break;
 			// 删除后重置状态
-			case 1803:
+			case HandlerKeys.SHOPCART_NONE:
 				cb_select.setChecked(false);
 				Edit_Status = false;
 				sAdapter.setStatus(Edit_Status);
@@ -326,7 +327,7 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 		SelectedAll();
 		Flag = true;
 		handler.sendMessage(handler
-				.obtainMessage(1801, sAdapter.getTotalPrice()));
+				.obtainMessage(HandlerKeys.SHOPCART_TOTAL, sAdapter.getTotalPrice()));
 	}
 
 	/** 全选方法 **/
@@ -372,19 +373,19 @@ public class ShopcartFragment extends Fragment implements OnClickListener,
 			try {
 				// 判断网络是否连接
 				if (!NetWorkHelper.isNetworkAvailable(getActivity())) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				} else {
 					list = shoppingData.getShopcartList();
 
 					if (list != null && list.size() > 0) {
-						handler.sendEmptyMessage(101); // 显示列表
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS); // 显示列表
 					} else {
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("购物车列表", e.toString()); // 调试
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
