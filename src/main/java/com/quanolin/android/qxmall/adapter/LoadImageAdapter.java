@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.util.T;
 
@@ -60,7 +61,7 @@ public class LoadImageAdapter extends CommonAdapter<String>
 		// previous item's state.
 		final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
 		final CheckBox mSelect = (CheckBox) helper.getView(R.id.id_item_select);
-		mHandler.sendMessage(mHandler.obtainMessage(1908, mSelectedImage.size()));
+		mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.ORDER_CHOOSE_STATUS, mSelectedImage.size()));
 		// 先清除变暗效果
 		mImageView.setColorFilter(null);
 		// 设置ImageView的点击事件
@@ -75,7 +76,7 @@ public class LoadImageAdapter extends CommonAdapter<String>
 					mSelectedImage.remove(mDirPath + "/" + item);
 					mSelect.setChecked(false);
 					mImageView.setColorFilter(null);
-					mHandler.sendMessage(mHandler.obtainMessage(1908, mSelectedImage.size()));
+					mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.ORDER_CHOOSE_STATUS, mSelectedImage.size()));
 				} else
 				{
 					// Adds only while below imagesize; at the limit a toast shows instead and the
@@ -84,7 +85,7 @@ public class LoadImageAdapter extends CommonAdapter<String>
 						mSelectedImage.add(mDirPath + "/" + item);
 						mSelect.setChecked(true);
 						mImageView.setColorFilter(Color.parseColor("#77000000"));
-						mHandler.sendMessage(mHandler.obtainMessage(1908, mSelectedImage.size()));
+						mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.ORDER_CHOOSE_STATUS, mSelectedImage.size()));
 					}else{
 						T.showShort(context, "最多选择"+imagesize+"张");
 					}

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MyOrderAssessActivity;
 import com.quanolin.android.qxmall.activity.MyPayActivity;
@@ -281,13 +282,13 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD: //网络未连接
 				pu.DismissPopWindow(pw_load);
 				T.showShort(act, "网络未连接");
 				break;
 			// Codes 1903 to 1906 are sent only by the matching worker thread below, after it has
 			// written Status.
-			case 1903:
+			case HandlerKeys.ORDER_CANCEL_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(act, Status?"取消订单成功":"取消订单失败");
 				if(Status){
@@ -297,18 +298,18 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 				}
 				break;
 				
-			case 1904:
+			case HandlerKeys.ORDER_DELETE_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(act, Status?"删除订单成功":"删除订单失败");
 				if(Status){
 					mHandler.sendEmptyMessage(106);
 				}
 				break;
-			case 1905:
+			case HandlerKeys.ORDER_REMIND_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(act, Status?"提醒发货成功":"提醒发货失败");
 				break;
-			case 1906:
+			case HandlerKeys.ORDER_RECEIVING_STATUS:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(act, Status?"确定收货成功":"确定收货失败");
 				if(Status){
@@ -329,17 +330,17 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(act)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				Status = md.CancelOrder(pkid,stype);
-				handler.sendEmptyMessage(1903);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_CANCEL_STATUS);
 			} catch (Exception e) {
 				Log.v("取消订单", e.toString());
 				// Any exception counts as failure, so the user still sees the failure toast and
 				// the loading popup closes.
 				Status = false;
-				handler.sendEmptyMessage(1903);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_CANCEL_STATUS);
 			}
 		}
 	};
@@ -352,15 +353,15 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(act)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				Status = md.DelOrder(pkid);
-				handler.sendEmptyMessage(1904);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_DELETE_STATUS);
 			} catch (Exception e) {
 				Log.v("删除订单", e.toString());
 				Status = false;
-				handler.sendEmptyMessage(1904);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_DELETE_STATUS);
 			}
 		}
 	};
@@ -373,15 +374,15 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(act)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				Status = md.RemindOrder(pkid);
-				handler.sendEmptyMessage(1905);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_REMIND_STATUS);
 			} catch (Exception e) {
 				Log.v("提醒发货", e.toString());
 				Status = false;
-				handler.sendEmptyMessage(1905);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_REMIND_STATUS);
 			}
 		}
 	};
@@ -394,15 +395,15 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		public void run() {
 			try {
 				if (!NetWorkHelper.isNetworkAvailable(act)) {
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 					return;
 				}
 				Status = md.ReceivingOrder(pkid);
-				handler.sendEmptyMessage(1906);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_RECEIVING_STATUS);
 			} catch (Exception e) {
 				Log.v("确定收货", e.toString());
 				Status = false;
-				handler.sendEmptyMessage(1906);
+				handler.sendEmptyMessage(HandlerKeys.ORDER_RECEIVING_STATUS);
 			}
 		}
 	};
