@@ -362,7 +362,7 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
             CODE_CAREMA = position;
             // Request code 1001 is for the camera; 1002 is for the gallery and 1003 is for the
             // crop, and CODE_CAREMA records the row.
-            act.startActivityForResult(intent, 1001);
+            act.startActivityForResult(intent, GlobalParams.REQUEST_CODE_CAREMA);
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
 		intent.putExtra("output", Uri.fromFile(new File(mCameraFilePath)));
 		intent.putExtra("outputFormat", "JPEG");
 		 CODE_CUT_IMG = code;
-		act.startActivityForResult(intent, 1003);
+		act.startActivityForResult(intent, GlobalParams.REQUEST_CODE_CUT_IMG);
     }
 	
 	/**
@@ -399,6 +399,6 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
 		// Sets the picker's limit of 5 both through the intent extra and through the static field.
 		LoadImageAdapter.imagesize = 5;
 		CODE_LOCAL = position;
-		act.startActivityForResult(intent,1002);
+		act.startActivityForResult(intent,GlobalParams.REQUEST_CODE_LOCAL);
 	}
 }
