@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.model.ProsorSortInfo;
 import com.quanolin.android.qxmall.util.CountGridviewHeightUtil;
@@ -106,7 +107,7 @@ public class ProsorSortRightAdapter extends BaseAdapter implements View.OnClickL
 		case R.id.prosort_right_block_sclassname_tv:
 			int position = (Integer) v.getTag();
 			// 把所选分类的编号发给页面
-			mHandler.sendMessage(mHandler.obtainMessage(105, list.get(position).getPkid()));
+			mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.COMMON_JUM_REQUEST, list.get(position).getPkid()));
 			Log.v("tit", list.get(position).getPkid());
 			break;
 

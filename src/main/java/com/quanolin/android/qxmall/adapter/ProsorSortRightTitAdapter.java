@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.model.ProsorSortInfo;
 
@@ -60,6 +61,6 @@ public class ProsorSortRightTitAdapter extends BaseAdapter implements View.OnCli
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		// 把所选子分类的编号发给页面
-		mHandler.sendMessage(mHandler.obtainMessage(105, list.get(position).getPkid()));
+		mHandler.sendMessage(mHandler.obtainMessage(HandlerKeys.COMMON_JUM_REQUEST, list.get(position).getPkid()));
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.CiSearchsActivity;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
@@ -192,14 +193,14 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100 : //网络未连接
+			case HandlerKeys.COMMON_CONNECT_NETWORK_FAILD : //网络未连接
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getActivity(), "网络未连接");
 				break;
 			// 101 means categories loaded; the first category is preselected and its subclasses
 			// fill the right list. This case is only sent when the list is non-empty, so get(0)
 			// has an element.
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				leftAdapter.clear();
 				leftAdapter.addSubList(list);
 				leftAdapter.setSelectItem(0);
@@ -210,17 +211,17 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 				rightAdapter.notifyDataSetChanged();
 				ll_loading.setVisibility(View.GONE);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getActivity(), "列表数据加载失败");
 				break;
-			case 103:
+			case HandlerKeys.COMMON_REQUEST_EXCEPTION:
 				ll_loading.setVisibility(View.GONE);
 				T.showShort(getActivity(), "列表数据加载异常,请稍后再试");
 				break;
 			// 105 carries a subclass id as a String in obj, presumably posted by the right adapter
 			// through this handler, and opens the product list for that class with no search text.
-			case 105:
+			case HandlerKeys.COMMON_JUM_REQUEST:
 				String classid=(String) msg.obj;
 				JumpMethod(classid, "");
 				break;
@@ -240,20 +241,20 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 		public void run() {
 			try {
 				if(!NetWorkHelper.isNetworkAvailable(getActivity())){//判断网络是否可用
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{
 					// The list field is assigned from this worker thread and read later by the
 					// handler after message 101.
 					list = sd.getSclassData("0");
 					if(list != null && list.size()>0){
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 					}else{
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("分类列表", e.toString());
-				handler.sendEmptyMessage(103);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_EXCEPTION);
 			}
 		}
 	};
