@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanolin.android.qxmall.GlobalParams;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.CiSearchsActivity;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
@@ -157,14 +158,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			hotlist = hData.getHotCategory();
 			freshlist = hData.getFreshAndSelling(6, 9, 1);
 			msgcount = TextUtils.isEmpty(GlobalParams.TOKEN) ? null : hData.getMsgQuantity();
-			handler.sendEmptyMessage(101);
+			handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 		}
 	};
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 101 || getActivity() == null) {
+			if (msg.what != HandlerKeys.COMMON_REQUEST_SUCCESS || getActivity() == null) {
 				return;
 			}
 			if (adlist != null) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
 import com.quanolin.android.qxmall.activity.ProdetailActivity;
@@ -229,29 +230,29 @@ public class RcmendFragment extends Fragment{
 		public void run() {
 			try {
 				if(!NetWorkHelper.isNetworkAvailable(getActivity())){//判断网络是否可用
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{ 
 					// Fetches one page; for example with pageSize 10 and pageIndex 2 it requests
 					// items 11 to 20.
 					list = hData.getFreshAndSelling(type,pageSize,pageIndex);
 					if(list != null && list.size()>0){
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 						// A page shorter than pageSize is the last one, so 104 turns off pull-up;
 						// otherwise pageIndex moves on. The worker changes pageIndex directly
 						// while the handler shows the page.
 						if(list.size() < pageSize)
-							handler.sendEmptyMessage(104);//表示已经是最后一页数据
+							handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_END);//表示已经是最后一页数据
 						else
 							pageIndex++;
 					}else{
-						handler.sendEmptyMessage(102);
+						handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 					}
 				}
 			} catch (Exception e) {
 				Log.v("限时特卖列表", e.toString());
 				// Exceptions are reported as 102, the same as an empty result, which ends the
 				// refresh and shows the not-found toast.
-				handler.sendEmptyMessage(102);
+				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 			}
 		}
 	};
@@ -262,7 +263,7 @@ public class RcmendFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				// Pages are appended, not replaced; refresh clears the adapter first so page 1 is
 				// not shown twice.
 				lAdapter.addSubList(list);
@@ -271,7 +272,7 @@ public class RcmendFragment extends Fragment{
 				lv_limited.onRefreshComplete();
 				ll_loading.setVisibility(View.GONE);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				isRefreshing = false;
 				lv_limited.onRefreshComplete();
 				pu.DismissPopWindow(pw_load);
@@ -280,24 +281,24 @@ public class RcmendFragment extends Fragment{
 				break;
             // Code 104 can arrive after 101 for the same page, so pull-down stays enabled while
             // pull-up stays off until refresh resets the mode to BOTH.
-            case 104://已是最后一页，只允许下拉刷新
+            case HandlerKeys.COMMON_REQUEST_END://已是最后一页，只允许下拉刷新
                 lv_limited.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
 			// 1601 to 1603 bind the birth, variety and sorts filter lists, but only when the
 			// matching list is non-empty.
-			case 1601:
+			case HandlerKeys.PROLIST_BIRTH_SUCCESS:
 				if(BirthList != null && BirthList.size()>0){
 					BirthAdapter.addSubList(BirthList);
 					lv_birth.setAdapter(BirthAdapter);
 				}
 				break;
-			case 1602:
+			case HandlerKeys.PROLIST_VARIETY_SUCCESS:
 				if(VarietyList != null && VarietyList.size()>0){
 					VarietyAdapter.addSubList(VarietyList);
 					lv_variety.setAdapter(VarietyAdapter);
 				}
 				break;
-			case 1603:
+			case HandlerKeys.PROLIST_SORTS_SUCCESS:
 				if(SortsList != null && SortsList.size()>0){
 					SortsAdapter.addSubList(SortsList);
 					lv_sorts.setAdapter(SortsAdapter);
