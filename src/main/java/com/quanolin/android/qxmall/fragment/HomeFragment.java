@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 结果 2 从商品页转到购物车；结果 1 留在首页
-		if (requestCode == REQUEST_CODE && resultCode == 2) {
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART) {
 			tab.switchFragment(tab.getCurrentFragment(1), tab.getCurrentFragment(4));
 			tab.setCurrentStyle(4);
 		}

@@ -409,10 +409,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		// Favourites and trace share REQUEST_CODE and report where to go next through a custom
 		// result code. 1 goes to the home tab and 2 goes to the shopping cart tab; any other value
 		// is ignored.
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_HOME) {
 			HomeMethod();
 		}
-		if (requestCode == REQUEST_CODE && resultCode == 2) {
+		if (requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART) {
 			ShopcartMethod();
 		}
 		// An OK result from personal info means the head image file may have been replaced. The

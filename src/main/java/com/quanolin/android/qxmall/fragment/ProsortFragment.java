@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.CiSearchsActivity;
@@ -79,9 +80,9 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 		// Only request code 1 is handled; result code 1 switches the tab host to the home tab and
 		// result code 2 to the cart tab, and any other result just falls through to resetting the
 		// search counter.
-		if(requestCode == PROSORT_REQUEST && resultCode == 1){//判断是否从列表页返回首页
+		if(requestCode == PROSORT_REQUEST && resultCode == GlobalParams.RESULT_HOME){//判断是否从列表页返回首页
 			HomeMethod();
-		}else if(requestCode == PROSORT_REQUEST && resultCode == 2){//判断是否从列表页返回购物车页
+		}else if(requestCode == PROSORT_REQUEST && resultCode == GlobalParams.RESULT_SHOPCART){//判断是否从列表页返回购物车页
 			ShopcartMethod();
 		}
 		// Resetting the counter here re-arms the keyboard search. Without it, after the first

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanolin.android.qxmall.GlobalParams;
 import com.quanolin.android.qxmall.HandlerKeys;
 import com.quanolin.android.qxmall.R;
 import com.quanolin.android.qxmall.activity.MainTabActivity;
@@ -159,9 +160,9 @@ public class RcmendFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 from the detail page switches to the home tab and result 2 to the cart tab.
-		if(requestCode == REQUEST_CODE && resultCode == 1){//判断是否从详情页返回首页
+		if(requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_HOME){//判断是否从详情页返回首页
 			HomeMethod();
-		}else if(requestCode == REQUEST_CODE && resultCode == 2){//判断是否从详情页返回购物车页
+		}else if(requestCode == REQUEST_CODE && resultCode == GlobalParams.RESULT_SHOPCART){//判断是否从详情页返回购物车页
 			ShopcartMethod();
 		}
 	}
