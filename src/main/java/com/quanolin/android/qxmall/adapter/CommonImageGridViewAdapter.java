@@ -64,7 +64,7 @@ public class CommonImageGridViewAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// Tile side is screen width minus 100 px, split three ways; a 1080 px screen gives 326
 			// px.
-			int width = (int) (ScreenUtils.getScreenWidth(act) - 50* 2) / 3;
+			int width = (ScreenUtils.getScreenWidth(act) - 50* 2) / 3;
 			params.width = width;
 			params.height = width;
 			
@@ -76,7 +76,7 @@ public class CommonImageGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.common_small_image_ll);
 			android.view.ViewGroup.LayoutParams params = ll_container
 					.getLayoutParams();
-			int width = (int) (ScreenUtils.getScreenWidth(act) - 50* 2) / 3;
+			int width = (ScreenUtils.getScreenWidth(act) - 50* 2) / 3;
 			params.width = width;
 			params.height = width;
 			

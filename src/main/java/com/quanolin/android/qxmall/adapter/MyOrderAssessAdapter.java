@@ -242,7 +242,7 @@ public class MyOrderAssessAdapter extends BaseAdapter implements View.OnClickLis
 	public void setAdapter(int position){
 		// The last argument, 5, matches the limit passed to the gallery picker.
 		holder.gv_image.setAdapter(new CommonImageGridViewAdapter(act, imagelist.get(position),5));
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.gv_image.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.gv_image.getLayoutParams();
 		// Height covers rows of 3 cells each: with 4 entries, (4-1)/3+1 = 2 rows, each one third
 		// of screen width minus 10 px.
 		params.height = ((imagelist.get(position).size()-1) / 3 + 1) * (ScreenUtils.getScreenWidth(act)/3-10) ;
