@@ -100,8 +100,7 @@ public class HotprodAdapter extends BaseAdapter {
 		
 		holder.tv_name.setText( fl.getSproduct_name() );
 		
-		String filePath = GlobalParams.LOCAL_SAVE_PATH + fl.getSpicture();
-		File f = new File(filePath);
+		File f = new File(GlobalParams.LOCAL_SAVE_PATH + fl.getSpicture());
 		// The fallback image is always set on a missing file, so recycled rows never keep a stale
 		// picture.
 		if(f.isFile()&&f.exists()){

@@ -445,8 +445,7 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		// substring(0, -1) throw.
 		ids=ids.substring(0, ids.length()-1);
 		names=names.substring(0, names.length()-1);
-		String ntotal_product_price =list.get(price).getNtotal_product_price();
-		pay(list.get(price).getSorder_number(), names, ids, ntotal_product_price);
+		pay(list.get(price).getSorder_number(), names, ids, list.get(price).getNtotal_product_price());
 	}
 
 	/**

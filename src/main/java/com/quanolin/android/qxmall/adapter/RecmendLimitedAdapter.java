@@ -99,8 +99,7 @@ public class RecmendLimitedAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		FreshAndSellingListItem fl = list.get(position);
-		String filePath = GlobalParams.LOCAL_SAVE_PATH + fl.getSpicture();
-		File f = new File(filePath);
+		File f = new File(GlobalParams.LOCAL_SAVE_PATH + fl.getSpicture());
 		// The presence of the spicture file decides between a real image and the default, even
 		// when sext4 is what gets shown.
 		if (f.isFile() && f.exists()) {

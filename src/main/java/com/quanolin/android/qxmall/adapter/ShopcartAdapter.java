@@ -231,13 +231,11 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 			}
 	
 			case R.id.shopcart_block_edit_less_iv:	//减
-				int less_position = (Integer)v.getTag();
-				EditLessMethod(less_position, v);
+				EditLessMethod((Integer)v.getTag(), v);
 				break;
 				
 			case R.id.shopcart_block_edit_increase_iv:	//加
-				int increase_position = (Integer)v.getTag();
-				EditIncreaseMethod(increase_position, v);
+				EditIncreaseMethod((Integer)v.getTag(), v);
 				break;
 				
 			case R.id.shopcart_pw_editnums_close_iv:
@@ -282,9 +280,8 @@ public class ShopcartAdapter extends BaseAdapter implements View.OnClickListener
 				// The loading popup is anchored to holder.ll_nnumber, the row bound most recently,
 				// not necessarily the edited row.
 				pu.OpenNewPopWindow(pw_load, holder.ll_nnumber);
-				int determine_tag = (Integer) v.getTag();
 				// Nothing is changed locally until the server confirms with message 1804.
-				ModifyQuantity(determine_tag, EditQuantity);
+				ModifyQuantity((Integer) v.getTag(), EditQuantity);
 				break;
 				
 			case R.id.shopcart_pw_editnums_cancel_bt:

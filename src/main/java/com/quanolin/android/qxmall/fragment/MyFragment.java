@@ -228,8 +228,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 		case R.id.my_technical_support_tv://点击技术支持，跳转到浏览器
 			 Uri uri = Uri.parse("http://www.techsupport.example"); 
-	         Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-	         startActivity(it); 
+	         startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 			break;
 		case R.id.my_favourite_l_iv:
 			// 我的收藏

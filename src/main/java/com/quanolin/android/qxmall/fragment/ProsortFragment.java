@@ -223,8 +223,7 @@ public class ProsortFragment extends Fragment implements View.OnClickListener,Ad
 			// 105 carries a subclass id as a String in obj, presumably posted by the right adapter
 			// through this handler, and opens the product list for that class with no search text.
 			case HandlerKeys.COMMON_JUM_REQUEST:
-				String classid=(String) msg.obj;
-				JumpMethod(classid, "");
+				JumpMethod((String) msg.obj, "");
 				break;
 			default:
 				break;
