@@ -411,7 +411,7 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 	/**
 	 * 取消订单
 	 */
-	private void CancelordMethod(int price) {
+	private void CancelordMethod(int position) {
 		// Only the chosen box stays checked, which keeps the shared popup consistent the next time
 		// it opens.
 		cb_one.setChecked(stype == 1 ? true : false);
@@ -421,8 +421,8 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		cb_fives.setChecked(stype == 5 ? true : false);
 		pu.DismissPopWindow(pw_cancelord);
 		// The parameter is a row position, not a price.
-		Log.v("订单编号", list.get(price).getSorder_number());
-		pkid = list.get(price).getPkid();
+		Log.v("订单编号", list.get(position).getSorder_number());
+		pkid = list.get(position).getPkid();
 		pu.OpenNewPopWindow(pw_load, holder.tv_sorder_number);
 		Thread t = new Thread(CancelData);
 		t.start();
@@ -431,21 +431,21 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 	/**
 	 * 立即付款
 	 */
-	private void PaymentMethod(int price) {
+	private void PaymentMethod(int position) {
 		// Builds comma-joined product ids and "namexcount" entries. For example, items 12 (A, 2
 		// pcs) and 34 (B, 1 pc) give ids "12,34" and names "Ax2,Bx1".
 		String ids = "", names = "";
-		for (int i = 0; i < list.get(price).getOrders().size(); i++) {
-			ids += list.get(price).getOrders().get(i).getSproduct_id() + ",";
-			names += list.get(price).getOrders().get(i).getSproduct_name()
-					+ "x" + list.get(price).getOrders().get(i).getNnumber()
+		for (int i = 0; i < list.get(position).getOrders().size(); i++) {
+			ids += list.get(position).getOrders().get(i).getSproduct_id() + ",";
+			names += list.get(position).getOrders().get(i).getSproduct_name()
+					+ "x" + list.get(position).getOrders().get(i).getNnumber()
 					+ ",";
 		}
 		// Drops the trailing comma. The order needs at least one item; an empty list makes
 		// substring(0, -1) throw.
 		ids=ids.substring(0, ids.length()-1);
 		names=names.substring(0, names.length()-1);
-		pay(list.get(price).getSorder_number(), names, ids, list.get(price).getNtotal_product_price());
+		pay(list.get(position).getSorder_number(), names, ids, list.get(position).getNtotal_product_price());
 	}
 
 	/**
