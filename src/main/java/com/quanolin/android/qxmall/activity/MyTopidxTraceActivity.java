@@ -225,12 +225,10 @@ public class MyTopidxTraceActivity extends CommonActivity implements View.OnClic
 		pw_isclear = new PopupWindow(v_isclear, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, false);
 		pw_isclear.setFocusable(true);
 		
-		// The variable names are swapped against the ids; both buttons go to onClick, which
-		// dispatches on the id, so the behaviour follows the id.
-		Button bt_cancel = (Button) v_isclear.findViewById(R.id.my_topidx_trace_pw_isdo_determine_bt);
-		Button bt_determine = (Button) v_isclear.findViewById(R.id.my_topidx_trace_pw_isdo_cancel_bt);
-		bt_cancel.setOnClickListener(this);
+		Button bt_determine = (Button) v_isclear.findViewById(R.id.my_topidx_trace_pw_isdo_determine_bt);
+		Button bt_cancel = (Button) v_isclear.findViewById(R.id.my_topidx_trace_pw_isdo_cancel_bt);
 		bt_determine.setOnClickListener(this);
+		bt_cancel.setOnClickListener(this);
 	}
 	
 		/** 加载 线程*/
