@@ -91,7 +91,7 @@ public class HandlerKeys {
 	public static final int MY_NULLPASSWORD = 1203;
 	
 	/**
-	 * 新旧密码相同
+	 * 两次输入的新密码不一致
 	 */
 	public static final int MY_DIFFERENTPASSWORD = 1204;
 	//============================找回密码模块开始================================
