@@ -677,19 +677,19 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 					public void run() {
 						 try {
 								if (!NetWorkHelper.isNetworkAvailable(ProdetailActivity.this)){
-									 handler.sendEmptyMessage(100);
+									 handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 								}else{
 									// A non-empty shopping cart id counts as success.
 									ShopcartId = sd.Purchase(pkid, quantity); 
 									if(!TextUtils.isEmpty(ShopcartId)){
-										handler.sendEmptyMessage(1706);
+										handler.sendEmptyMessage(HandlerKeys.PRODETAIL_PURCHASE_SUCCESS);
 									}else{
-										handler.sendEmptyMessage(1707);
+										handler.sendEmptyMessage(HandlerKeys.PRODETAIL_PURCHASE_FAILD);
 									}
 								}
 							} catch (Exception e) {
 								Log.v("立即购买", e.toString());
-								handler.sendEmptyMessage(1707);
+								handler.sendEmptyMessage(HandlerKeys.PRODETAIL_PURCHASE_FAILD);
 							} 
 					}
 	};
@@ -728,7 +728,7 @@ public class ProdetailActivity extends CommonActivity implements View.OnClickLis
 				T.showShort(getApplicationContext(), "加入购物车失败");
 				break;
 			// 立即购买失败
-			case 1707:
+			case HandlerKeys.PRODETAIL_PURCHASE_FAILD:
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "立即购买失败");
 				break;

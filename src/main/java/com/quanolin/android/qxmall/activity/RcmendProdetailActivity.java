@@ -544,20 +544,20 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 		public void run() {
 			try{
 				if(!NetWorkHelper.isNetworkAvailable(RcmendProdetailActivity.this)){
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(HandlerKeys.COMMON_CONNECT_NETWORK_FAILD);
 				}else{
-					// A non-empty cart id means the purchase succeeded and message 101 is sent. An
-					// empty result or any exception sends 102.
+					// A non-empty cart id means the purchase succeeded (COMMON_REQUEST_SUCCESS). An
+					// empty result or any exception sends COMMON_REQUEST_FAILD.
 					ShopcartId = sd.Purchase(pkid, quantity);
 	    			if(!TextUtils.isEmpty(ShopcartId)){
-	    				handler.sendEmptyMessage(101);
+	    				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_SUCCESS);
 	    			}else{
-	    				handler.sendEmptyMessage(102);
+	    				handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
 	    			}
 				}
 			}catch(Exception e){
     			Log.v("立即抢购", e.toString());
-    			handler.sendEmptyMessage(102);
+    			handler.sendEmptyMessage(HandlerKeys.COMMON_REQUEST_FAILD);
     		}
 		}
 	};
@@ -571,11 +571,11 @@ public class RcmendProdetailActivity extends CommonActivity implements View.OnCl
 				pu.DismissPopWindow(pw_load);
 				T.showShort(getApplicationContext(), "网络未连接");
 				break;
-			case 101:
+			case HandlerKeys.COMMON_REQUEST_SUCCESS:
 				pu.DismissPopWindow(pw_load);
-				ResultMethod(2);
+				ResultMethod(GlobalParams.RESULT_SHOPCART);
 				break;
-			case 102:
+			case HandlerKeys.COMMON_REQUEST_FAILD:
 				pu.DismissPopWindow(pw_load);
         		T.showShort(getApplicationContext(), "立即抢购失败");
 				break;
