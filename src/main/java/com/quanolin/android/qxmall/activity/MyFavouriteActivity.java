@@ -218,7 +218,7 @@ public class MyFavouriteActivity extends CommonActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case FAVOURITE_REQUEST:
-				// Only result code RESULT_FIRST_USER + 1 from the product detail screen is passed
+				// Only result code RESULT_SHOPCART from the product detail screen is passed
 				// on; the same code is handed back to the caller before closing.
 				if (resultCode == GlobalParams.RESULT_SHOPCART) {
 					ResultMethod(GlobalParams.RESULT_SHOPCART);

@@ -101,7 +101,7 @@ public class MyFavouriteEditActivity extends CommonActivity implements View.OnCl
 		@Override
 		public void run() {
 			String str=new String();
-			List<MyCollectionListItem> intlist=new ArrayList<MyCollectionListItem>();
+			List<MyCollectionListItem> dellist=new ArrayList<MyCollectionListItem>();
 			// An empty or null list sends no request at all.
 			if(mceAdapter.list!=null&&mceAdapter.list.size()!=0){
 				for (int i = 0; i < mceAdapter.list.size(); i++) {
@@ -111,7 +111,7 @@ public class MyFavouriteEditActivity extends CommonActivity implements View.OnCl
 						// Builds a comma-separated pid list; for pids 12 and 15 this gives
 						// "12,15," and the trailing comma is cut below.
 						str += mceAdapter.list.get(i).getPid() +",";
-						intlist.add(mceAdapter.list.get(i));
+						dellist.add(mceAdapter.list.get(i));
 						Log.v("i", i+"");
 					}
 				}
@@ -123,7 +123,7 @@ public class MyFavouriteEditActivity extends CommonActivity implements View.OnCl
 					if(mData.deleteCollection(str)){
 						// Items are removed locally only when the server reports success;
 						// otherwise the grid is left unchanged.
-						mceAdapter.removeItem(intlist);
+						mceAdapter.removeItem(dellist);
 						// The adapter changes on this worker thread, but the redraw is posted to
 						// the UI thread through the handler.
 						handler.sendEmptyMessage(REFRESH);

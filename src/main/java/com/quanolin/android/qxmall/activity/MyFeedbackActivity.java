@@ -37,7 +37,7 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 	private MyData md;
 	private ArrayAdapter<String> adspi;
 	private String[] aspi;
-	private List<String> ddd_adspi;
+	private List<String> aspi_list;
 	private PopupWindowUtil pu;
 	private PopupWindow pw_load;
 
@@ -57,12 +57,12 @@ public class MyFeedbackActivity extends CommonActivity implements View.OnClickLi
 
 		spi_stype = (Spinner) findViewById(R.id.mdlmy_feedback_stype_spi);
 		aspi = getResources().getStringArray(R.array.mdlmy_feedback_spi);
-		ddd_adspi = new ArrayList<String>();
+		aspi_list = new ArrayList<String>();
 
 		for (int i = 0; i < aspi.length; i++)
-			ddd_adspi.add(aspi[i]);
+			aspi_list.add(aspi[i]);
 
-		adspi = new ArrayAdapter<String>(this, R.layout.mdl_my_feedback_spi_dropdown, ddd_adspi);
+		adspi = new ArrayAdapter<String>(this, R.layout.mdl_my_feedback_spi_dropdown, aspi_list);
 		adspi.setDropDownViewResource(R.layout.mdl_my_feedback_spi_dropdown);
 		spi_stype.setAdapter(adspi);
 

@@ -59,10 +59,10 @@ public class MyCollectionEditAdapter extends BaseAdapter {
 		initDate();
 	}
 
-	public void removeItem(List<MyCollectionListItem> intlist) {
+	public void removeItem(List<MyCollectionListItem> dellist) {
 		// Removes by equals; index keys in isSelected are then refilled for the new size. Keys
 		// beyond the new size keep their old values.
-		list.removeAll(intlist);
+		list.removeAll(dellist);
 		Log.v("list", list.size() + "");
 		// 初始化数据
 		initDate();

@@ -420,7 +420,6 @@ public class MyOrderAdapter extends BaseAdapter implements View.OnClickListener 
 		cb_four.setChecked(stype == 4 ? true : false);
 		cb_fives.setChecked(stype == 5 ? true : false);
 		pu.DismissPopWindow(pw_cancelord);
-		// The parameter is a row position, not a price.
 		Log.v("订单编号", list.get(position).getSorder_number());
 		pkid = list.get(position).getPkid();
 		pu.OpenNewPopWindow(pw_load, holder.tv_sorder_number);

@@ -200,31 +200,31 @@ public class ProdetailAssessListAdapter extends BaseAdapter implements View.OnCl
 	}
 	
 	/**
-	 * dag is the list position taken from the view tag and index is the tapped slot, counted from
-	 * 0.
+	 * position is the list position taken from the view tag and index is the tapped slot, counted
+	 * from 0.
 	 */
-	private void SetPhotoView(int dag,int index)
+	private void SetPhotoView(int position,int index)
 	{   
-	    Log.v("坐标",dag+"");
+	    Log.v("坐标",position+"");
 		// 收集该条评价中非空图片的本地路径
 	    List<String> ilist = new ArrayList<String>();
 	    // Empty slots are skipped, so index is lowered by one for each empty slot before the
 	    // tapped one. Example: if only slots 1 and 3 are set, tapping slot 3 passes index 1 to a
 	    // two-item list. Slot 1 is never empty here, since the row hides its pictures without it.
 	    int slot = index;
-	    if(!TextUtils.isEmpty(list.get(dag).getSpic1()))
-	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic1());
-	    if(!TextUtils.isEmpty(list.get(dag).getSpic2()))
-	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic2());
+	    if(!TextUtils.isEmpty(list.get(position).getSpic1()))
+	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(position).getSpic1());
+	    if(!TextUtils.isEmpty(list.get(position).getSpic2()))
+	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(position).getSpic2());
 	    else if(slot > 1) index--;
-	    if(!TextUtils.isEmpty(list.get(dag).getSpic3()))
-	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic3());
+	    if(!TextUtils.isEmpty(list.get(position).getSpic3()))
+	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(position).getSpic3());
 	    else if(slot > 2) index--;
-	    if(!TextUtils.isEmpty(list.get(dag).getSpic4()))
-	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic4());
+	    if(!TextUtils.isEmpty(list.get(position).getSpic4()))
+	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(position).getSpic4());
 	    else if(slot > 3) index--;
-	    if(!TextUtils.isEmpty(list.get(dag).getSpic5()))
-	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(dag).getSpic5());
+	    if(!TextUtils.isEmpty(list.get(position).getSpic5()))
+	    ilist.add(GlobalParams.LOCAL_SAVE_PATH + list.get(position).getSpic5());
 
 		Intent intent = new Intent(act, ImagePagerActivity.class);
 		intent.putExtra("image_index", index);

@@ -31,10 +31,10 @@ public class ShopcartShipadrsAdapter extends BaseAdapter{
 	 */
 	private int selectItem = -1; 
 	
-	public ShopcartShipadrsAdapter(Activity paramActivity){
+	public ShopcartShipadrsAdapter(Activity activity){
 		super();
-		this.act = paramActivity;
-		inflater = paramActivity.getLayoutInflater();
+		this.act = activity;
+		inflater = activity.getLayoutInflater();
 		list = new ArrayList<ShipadrsInfo>();
 	}
 
@@ -42,8 +42,8 @@ public class ShopcartShipadrsAdapter extends BaseAdapter{
 	 * Appends to the current rows rather than replacing them; call clear() first to reload, then
 	 * notifyDataSetChanged() to redraw.
 	 */
-	public void addSubList(List<ShipadrsInfo> paramList) {
-		list.addAll(paramList);
+	public void addSubList(List<ShipadrsInfo> subList) {
+		list.addAll(subList);
 	}
 	
 	public void clear(){		
@@ -115,12 +115,12 @@ public class ShopcartShipadrsAdapter extends BaseAdapter{
 		ImageView iv_choose;
 	}
 	
-	private static void instanceViewHolder(View v, ViewHolder vh2){
-		vh2.tv_name = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_scontact_name_tv);
-		vh2.tv_phone = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_scontact_phone_tv);
-		vh2.tv_default = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_default_tv);
-		vh2.tv_address = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_saddress_tv);
+	private static void instanceViewHolder(View v, ViewHolder vh){
+		vh.tv_name = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_scontact_name_tv);
+		vh.tv_phone = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_scontact_phone_tv);
+		vh.tv_default = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_default_tv);
+		vh.tv_address = (TextView)v.findViewById(R.id.shopcart_shipadrs_block_saddress_tv);
 		
-		vh2.iv_choose = (ImageView)v.findViewById(R.id.shopcart_shipadrs_block_choose_iv);
+		vh.iv_choose = (ImageView)v.findViewById(R.id.shopcart_shipadrs_block_choose_iv);
 	}
 }

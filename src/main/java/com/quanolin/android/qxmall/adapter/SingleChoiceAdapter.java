@@ -33,8 +33,8 @@ public abstract class SingleChoiceAdapter<T> extends BaseAdapter {
 	 */
 	protected abstract String getText(T item);
 
-	public void addSubList(List<T> paramList) {
-		list.addAll(paramList);
+	public void addSubList(List<T> subList) {
+		list.addAll(subList);
 	}
 
 	public void clear() {

@@ -44,7 +44,7 @@ import java.util.List;
  * @category 我的(顾客端)
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
-	private final int REQUSET_INVOICE = 1;// 设置、注销
+	private final int REQUEST_SETTINGS = 1;// 设置、注销
 	private static final int REQUEST_CODE = 2;// 收藏、足迹
 	private static final int REQUEST_PERINFO = 3;// 个人信息
 
@@ -223,7 +223,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			intent.setClass(getActivity(), MySettingsActivity.class);
 			// Started for a result so that a logout confirmed inside settings can reset the login
 			// state in onActivityResult.
-			startActivityForResult(intent, REQUSET_INVOICE);
+			startActivityForResult(intent, REQUEST_SETTINGS);
 			break;
 			
 		case R.id.my_technical_support_tv://点击技术支持，跳转到浏览器
@@ -358,7 +358,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// 注销
 			Intent logoutIntent = new Intent();
 			logoutIntent.setClass(getActivity(), MyLogoutActivity.class);
-			startActivityForResult(logoutIntent, REQUSET_INVOICE);
+			startActivityForResult(logoutIntent, REQUEST_SETTINGS);
 			break;
 		case R.id.my_topmenu_all_ll:
 			// 全部订单
@@ -395,7 +395,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		// Settings and logout share this request code, so an OK result from either one counts as a
 		// logout. The token is cleared, the saved login password entry is removed, and the tab
 		// switches from fragment 5 back to fragment 1.
-		if (requestCode == REQUSET_INVOICE) {
+		if (requestCode == REQUEST_SETTINGS) {
 			if (resultCode == getActivity().RESULT_OK) {
 				GlobalParams.TOKEN = null;
 				pdao.delete(GlobalParams.DB_LOGINPWD);
