@@ -17,8 +17,8 @@ public class MyRechargeDsccoinsActivity extends CommonActivity {
 	private SclassData sData;
 	private TextView tv_dsccoin_content;
 	private String content;
-	private final int DSCCAR_LOAD_DATA_SUCCESS = 1;
-	private final int DSCCAR_LOAD_DATA_FAILD = 2;
+	private final int DSCCOINS_LOAD_DATA_SUCCESS = 1;
+	private final int DSCCOINS_LOAD_DATA_FAILD = 2;
 	Handler handler=new Handler()
 	{
 	    public void handleMessage(Message msg)
@@ -26,7 +26,7 @@ public class MyRechargeDsccoinsActivity extends CommonActivity {
 	    	try{
 	        switch(msg.what)
 	    	{
-	        	case DSCCAR_LOAD_DATA_SUCCESS:
+	        	case DSCCOINS_LOAD_DATA_SUCCESS:
 	        		// content is written by the loader thread before this message is posted, so it
 	        		// is set by the time this runs.
 	        		tv_dsccoin_content.setText(content);
@@ -46,7 +46,7 @@ Runnable loadData=new Runnable()
 			AppInfo appInfo = sData.getAppInfo("关于金币");
 		    if (appInfo!=null){
 		    	content = appInfo.getScontent();
-		    	handler.sendEmptyMessage(DSCCAR_LOAD_DATA_SUCCESS);
+		    	handler.sendEmptyMessage(DSCCOINS_LOAD_DATA_SUCCESS);
 		    }
 		}catch (Exception e) {
 		}
