@@ -136,8 +136,7 @@ public class CiSearchsActivity extends CommonActivity implements View.OnClickLis
 	 * 显示历史记录
 	 */
 	private void load() {
-		// Mode 0 equals MODE_PRIVATE. An empty history splits into one empty string, so the
-		// adapter gets a one-element array.
+		// An empty history splits into one empty string, so the adapter gets a one-element array.
 		String[] hisArrays = getSharedPreferences("history_strs", Context.MODE_PRIVATE)
 				.getString("history", "").split(",");
 		sradapter = new SearchRecordAdapter(CiSearchsActivity.this, hisArrays);

@@ -84,7 +84,7 @@ public class MySettingsMsgalertsActivity extends CommonActivity {
 	}
 	
 	private void initStatus() {
-		// Each setting lives in its own preferences file holding a single key. Mode 0 is private.
+		// Each setting lives in its own preferences file holding a single key.
 		Remind_sp = getSharedPreferences("remind_config", MODE_PRIVATE);
 		Sound_sp = getSharedPreferences("sound_config", MODE_PRIVATE);
 		Shake_sp = getSharedPreferences("shake_config", MODE_PRIVATE);
